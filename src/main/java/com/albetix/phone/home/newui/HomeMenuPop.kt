@@ -1,0 +1,1 @@
+package com.albetix.phone.home.newui

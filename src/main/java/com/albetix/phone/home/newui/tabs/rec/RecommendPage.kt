@@ -1,0 +1,19 @@
+package com.albetix.phone.home.newui.tabs.rec
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+
+import com.albetix.phone.home.newui.IHomeChildPage
+
+/**
+ * Static page that shows one fixed text label and loads no data.
+ */
+class RecommendPage(private val context: Context) : IHomeChildPage {
+    override fun getLayout(): View {
+        return TextView(context).apply {
+            text = "推荐"
+        }
+    }
+
+}
