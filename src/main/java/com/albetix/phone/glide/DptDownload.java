@@ -66,6 +66,8 @@ public class DptDownload {
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    // An error reply (4xx/5xx) is no image: it takes the failure path below.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     sink = Okio.buffer(Okio.sink(cacheTempFile));
                     sink.writeAll(response.body().source());
                     sink.flush();
@@ -77,6 +79,8 @@ public class DptDownload {
                     // The callback receives the ".mi" path, not the path of the decrypted
                     // bare-name file.
                     callBack.onDownloadOk(cacheFile.getAbsolutePath());
+                } catch (IOException e) {
+                    onFailure(call, e);
                 } finally {
                     if (sink != null) {
                         try {

@@ -232,6 +232,7 @@ public class DptLoadImage {
         String cachePath = context.getExternalCacheDir().getAbsolutePath();
         File cacheDir = new File(cachePath + File.separator + DptDownload.DPT_CACHE_DIR);
         if (cacheDir.exists()) {
+            for (File f : cacheDir.listFiles()) f.delete();
             cacheDir.delete();
         }
         File eptCachePath = getEptCachePath(context);
