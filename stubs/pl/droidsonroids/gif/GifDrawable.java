@@ -13,7 +13,8 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class GifDrawable extends Drawable implements Animatable, Runnable {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final StandardGifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
     private Bitmap frame;
@@ -43,6 +45,7 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
         }
         decoder.advance();
         frame = decoder.getNextFrame();
+        start();
     }
 
     /** 0: loop for ever; n: stop after n loops. */
@@ -58,33 +61,25 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
         if (decoder.getCurrentFrameIndex() == decoder.getFrameCount() - 1 && loopCount != 0 && ++loops >= loopCount) {
             running = false;
         }
-        if (running) scheduleSelf(this, SystemClock.uptimeMillis() + decoder.getNextDelay());
+        if (running) handler.postDelayed(this, decoder.getNextDelay());
     }
 
     @Override
     public void start() {
         if (running) return;
         running = true;
-        scheduleSelf(this, SystemClock.uptimeMillis() + decoder.getNextDelay());
+        handler.postDelayed(this, decoder.getNextDelay());
     }
 
     @Override
     public void stop() {
         running = false;
-        unscheduleSelf(this);
+        handler.removeCallbacks(this);
     }
 
     @Override
     public boolean isRunning() {
         return running;
-    }
-
-    /** Plays while shown, as its view makes it visible or hides it. */
-    @Override
-    public boolean setVisible(boolean visible, boolean restart) {
-        boolean changed = super.setVisible(visible, restart);
-        if (visible) start(); else stop();
-        return changed;
     }
 
     @Override
