@@ -44,7 +44,7 @@ class DomainRequestCallback implements Callback {
         // has verified.
         latch.countDown();
         if (latch.getCount() == 0 && !succeeded.get()) {
-            SkyShieldTool.DomainCheckHandler handler = (SkyShieldTool.DomainCheckHandler)callback;
+            DomainCheckHandler handler = (DomainCheckHandler)callback;
             handler.onFailure("All domains failed");
         }
     }
@@ -61,7 +61,7 @@ class DomainRequestCallback implements Callback {
             // report success.
             if (succeeded.compareAndSet(false, true)) {
                 manager.cancelAll();
-                SkyShieldTool.DomainCheckHandler handler = (SkyShieldTool.DomainCheckHandler)callback;
+                DomainCheckHandler handler = (DomainCheckHandler)callback;
                 handler.onSuccess(domain);
             }
         } catch (Exception e) {
@@ -71,7 +71,7 @@ class DomainRequestCallback implements Callback {
             // failure report still fires when every domain is done.
             latch.countDown();
             if (latch.getCount() == 0 && !succeeded.get()) {
-                SkyShieldTool.DomainCheckHandler handler = (SkyShieldTool.DomainCheckHandler)callback;
+                DomainCheckHandler handler = (DomainCheckHandler)callback;
                 handler.onFailure("All domains failed");
             }
             response.close();

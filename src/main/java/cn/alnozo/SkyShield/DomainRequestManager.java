@@ -20,7 +20,7 @@ public class DomainRequestManager {
     /**
      * 域名检查回调接口
      */
-    public interface DomainCheckCallback { }
+    public interface DomainCheckCallback { void onSuccess(String message); void onFailure(String reason); }
 
     /**
      * 构造函数，初始化HTTP客户端

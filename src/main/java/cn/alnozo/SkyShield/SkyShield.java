@@ -387,7 +387,7 @@ public class SkyShield {
             final SkyShieldLogcatCallBack logcatCallBack) {
         // Stored globally before the network check, so each call overwrites the model and timeout
         // for every other caller.
-        SkyShieldTool.getInstance().originCheckModel = checkModel;
+        SkyShieldTool.getInstance().checkModel = checkModel;
         SkyShieldTool.defaultTimeout = defaultTimeout;
         //首先判断网络的情况
         SkyShieldTool.getInstance().checkNetwork(new SkyCommonCallback() {

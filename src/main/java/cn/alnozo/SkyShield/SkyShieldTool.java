@@ -60,6 +60,7 @@ public class SkyShieldTool {
     public boolean requesting = false;
     public HashMap portCache;
     public Handler handler = new Handler(Looper.getMainLooper());
+    public final ProxyTimeoutRunnable proxyTimeout = new ProxyTimeoutRunnable(this);
     /**
      * Clears the single-fetch lock if no result arrives. fetchHost posts this 20 seconds after a
      * fetch starts, and FetchResultCallback cancels it when a result comes in.
@@ -244,7 +245,7 @@ public class SkyShieldTool {
                 savePortCache("webapi", server.port);
             }
         }
-        if (SkyShieldTool.getInstance().getDunKey() == null || SkyShieldTool.getInstance().getDunKey().isEmpty()) {
+        if (SkyShieldTool.getInstance().getDunKey() != null && !SkyShieldTool.getInstance().getDunKey().isEmpty()) {
             Dunsdk.stop();
             Dunsdk.setKey(SkyShieldTool.getInstance().getDunKey());
             Dunsdk.asyncStart(new KeyStartCallback());
@@ -656,9 +657,9 @@ public class SkyShieldTool {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        handler.removeCallbacks(new ProxyTimeoutRunnable(this));
+        handler.removeCallbacks(proxyTimeout);
         // Line checking times out after 300000 ms, which is 5 minutes.
-        handler.postDelayed(new ProxyTimeoutRunnable(this), 300000);
+        handler.postDelayed(proxyTimeout, 300000);
     }
 
     /**
@@ -682,7 +683,7 @@ public class SkyShieldTool {
     }
 
     public final void retryFetch(AtomicBoolean atomicBoolean, int retry, String path, SkyShieldResultCallBack callBack) {
-        if (atomicBoolean.get()) {
+        if (!atomicBoolean.compareAndSet(false, true)) {
             return;
         }
         // There are four attempts in total, retry 0 to 3. After the last one times out, only a

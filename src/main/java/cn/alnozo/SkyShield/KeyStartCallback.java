@@ -1,0 +1,14 @@
+package cn.alnozo.skyshield;
+
+import dun.dunsdk.Dunsdk;
+
+/**
+ * Result of restarting the shield beside a resumed line proxy: a failed start makes the next
+ * openProxy run the full initialisation.
+ */
+class KeyStartCallback implements Dunsdk.StartCallback {
+    @Override
+    public final void callback(String msg) {
+        SkyShieldTool.getInstance().proxyReady = "".equals(msg);
+    }
+}
