@@ -134,8 +134,12 @@ public class SkyShieldTest {
     }
 
     private String lookup() throws InterruptedException {
+        return lookup(model);
+    }
+
+    private String lookup(CheckModel check) throws InterruptedException {
         results.clear();
-        SkyShield.getInstance().getSkyShieldHost(cb, model, null);
+        SkyShield.getInstance().getSkyShieldHost(cb, check, null);
         waitFor(() -> !results.isEmpty());
         return results.get(0);
     }
@@ -175,7 +179,19 @@ public class SkyShieldTest {
     public void hostLookupFetchesTheListAndAnswersTheFirstVerifiedLine() throws Exception {
         String list = "http://127.0.0.1:1\n" + line;
         cs.put(APP + "/adnew", list);
-        assertEquals("ok", get(localUrl(lookup()) + "/"));
+        cs.put("ping", "pong");
+        CheckModel ping = new CheckModel(false, new VerifyCallback() {
+            @Override
+            public RequestModel getRequestModel() {
+                return new RequestModel("/ping", null, null);
+            }
+
+            @Override
+            public boolean verifyContent(Response response) throws Exception {
+                return "pong".equals(response.body().string());
+            }
+        });
+        assertEquals("ok", get(localUrl(lookup(ping)) + "/"));
         assertEquals(list, SkyShield.getInstance().getCachedHosts());
     }
 
