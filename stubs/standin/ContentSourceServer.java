@@ -11,11 +11,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ContentSourceServer {
     private final Map<String, String> files = new ConcurrentHashMap<>();
     private final HttpServer server;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     public ContentSourceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -27,7 +29,7 @@ public class ContentSourceServer {
                 out.write(body);
             }
         });
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(pool);
         server.start();
     }
 
@@ -48,5 +50,6 @@ public class ContentSourceServer {
 
     public void stop() {
         server.stop(0);
+        pool.shutdownNow();
     }
 }
