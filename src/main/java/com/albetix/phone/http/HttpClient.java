@@ -231,16 +231,16 @@ public class HttpClient {
     }
 
     public GetRequest<JsonBean> get(String url, String tag) {
-        return ((GetRequest) ((GetRequest) OkGo.<JsonBean>get(getUrl() + url)
-                .headers("Connection", "keep-alive"))
-                .tag(tag))
+        return OkGo.<JsonBean>get(getUrl() + url)
+                .headers("Connection", "keep-alive")
+                .tag(tag)
                 .params("language", mLanguage);
     }
 
     public PostRequest<JsonBean> post(String url, String tag) {
-        return ((PostRequest) ((PostRequest) OkGo.<JsonBean>post(getUrl() + url)
-                .headers("Connection", "keep-alive"))
-                .tag(tag))
+        return OkGo.<JsonBean>post(getUrl() + url)
+                .headers("Connection", "keep-alive")
+                .tag(tag)
                 .params("language", mLanguage);
     }
 

@@ -1,0 +1,23 @@
+package com.albetix.phone;
+
+import android.app.Application;
+
+import cn.alnozo.skyshield.SkyShield;
+
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SkyShield.initApplication(this, AppConfig.SKY_APP_ID);
+        AppConfig.applyContentSources();
+        MyApplicationAssistant.getInstance().setDifferenceClass(new DifferenceClass());
+        MyApplicationAssistant.getInstance().onCreate(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        MyApplicationAssistant.getInstance().onTerminate();
+        super.onTerminate();
+    }
+}

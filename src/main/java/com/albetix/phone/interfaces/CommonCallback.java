@@ -1,0 +1,5 @@
+package com.albetix.phone.interfaces;
+
+public interface CommonCallback<T> {
+    void callback(T bean);
+}

@@ -1,0 +1,13 @@
+// Stand-in for OkGo 3's request callback (com.lzy.okgo.callback.Callback): convertResponse runs on OkHttp's
+// thread, onSuccess/onError on the main thread.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public interface Callback<T> {
+    T convertResponse(okhttp3.Response response) throws Throwable;
+
+    void onSuccess(Response<T> response);
+
+    void onError(Response<T> response);
+}
