@@ -23,9 +23,10 @@ import cn.alnozo.skyshield.SkyShield;
  */
 public class AppConfig {
     public static boolean DEBUG = false;
-    public static String umengAppkey = "";
+    /** The analytics and attribution keys of this build (placeholders: their services are stand-ins here). */
+    public static String umengAppkey = "phone-umeng-key";
     public static String DefaultChannelStr = "official";
-    public static String AppsFlyerkey = "";
+    public static String AppsFlyerkey = "phone-appsflyer-key";
     public static boolean proxyNone = true;
     /** The server address the app's pages live at; requests to it are answered through the chosen line. */
     public static String HOST = System.getProperty("app.host", "http://127.0.0.1");
