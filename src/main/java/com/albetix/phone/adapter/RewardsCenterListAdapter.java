@@ -94,7 +94,7 @@ public class RewardsCenterListAdapter extends BaseQuickAdapter<RewardsCenterBean
         helper.addOnClickListener(R.id.loGo);
         if ("completed".equals(item.getStatus()) || "goWeb".equals(item.getAction_url()) || ("checkin://".equals(item.getBtn_jump()) && "in_progress".equals(item.getStatus()))
                 || ("getTaskReward".equals(item.getAction_url())) && "in_progress".equals(item.getStatus())
-                || (item.getBtn_jump().startsWith("task://?title_group_id=") && "in_progress".equals(item.getStatus()))
+                || (item.getBtn_jump() != null && item.getBtn_jump().startsWith("task://?title_group_id=") && "in_progress".equals(item.getStatus()))
         ) {//可领取或者跳转
             // Any non-empty timer other than "0" leaves the button disabled; the handler enables
             // it when that row's countdown ends.
