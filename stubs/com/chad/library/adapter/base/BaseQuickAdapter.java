@@ -1,6 +1,6 @@
 /*
  * Stand-in for BRVAH 2.x's BaseQuickAdapter (com.github.CymChad:BaseRecyclerViewAdapterHelper, not
- * served by Maven Central): one item layout, a data list, convert() per row, child-click listeners.
+ * served by Maven Central): one item layout, a data list, convert() per row, item- and child-click listeners.
  */
 package com.chad.library.adapter.base;
 
@@ -57,6 +57,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
         holder.setAdapter(this);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(this, v, holder.getBindingAdapterPosition());
+            }
+        });
         return holder;
     }
 
@@ -76,5 +81,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    private OnItemClickListener mOnItemClickListener;
+
+    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 }
