@@ -97,14 +97,13 @@ public final class GameCenterServices {
             for (long i = issue - TREND; i < issue; i++) {
                 int[] balls = balls(game, i);
                 int sum = Arrays.stream(balls).sum();
+                int last = balls[balls.length - 1];
+                boolean pair = !game[5].isEmpty();
                 JSONObject cell = new JSONObject();
-                if (game[5].isEmpty()) {
-                    cell.put("outcome", select == 3 ? balls[balls.length - 1] % 3 : select == 2 ? sum % 2 : isBig(game, sum) ? 0 : 1);
-                    cell.put("num", String.valueOf(select == 3 ? balls[balls.length - 1] : sum));
-                } else {
-                    cell.put("outcome", balls[0] > balls[1] ? 0 : balls[0] < balls[1] ? 1 : 2);
-                    cell.put("tie", balls[0] == balls[1]);
-                }
+                cell.put("outcome", select == 3 ? last % 3 : select == 2 ? sum % 2
+                        : pair ? (balls[0] > balls[1] ? 0 : balls[0] < balls[1] ? 1 : 2) : isBig(game, sum) ? 0 : 1);
+                cell.put("tie", pair && select == 1 && balls[0] == balls[1]);
+                cell.put("num", pair ? "" : String.valueOf(select == 3 ? last : sum));
                 cells.add(cell);
             }
             return ApiServer.Reply.ok(cells.toArray());
