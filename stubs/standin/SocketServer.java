@@ -116,9 +116,9 @@ public final class SocketServer {
                     builder = (Message.Builder) type.getMethod("newBuilder").invoke(null);
                 }
             }
-            fill(builder, sent);
+            if (builder != null) fill(builder, sent);   // kinds without a payload (StartEndLive) send none
             byte[] bytes = Common.StreamMsg.newBuilder().setMsgID(Common.MsgID.valueOf(method))
-                    .setMsgData(builder.build().toByteString()).build().toByteArray();
+                    .setMsgData(builder == null ? ByteString.EMPTY : builder.build().toByteString()).build().toByteArray();
             namespace.broadcast(room, "broadcastingListen", (Object) bytes);
         } catch (Exception e) {
             throw new IllegalArgumentException("cannot push " + sent, e);
