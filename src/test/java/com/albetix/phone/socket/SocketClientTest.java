@@ -192,9 +192,10 @@ public class SocketClientTest {
 
     @Test
     public void sendRetriesOfflineAndDisConnectTearsDown() throws Exception {
-        client = new SocketClient(server.url(), room);
+        // not a 127.0.0.x URL: the retry asks ListDomainSort for the socket's line (its own URL if none)
+        client = new SocketClient(server.url().replace("127.0.0.1", "localhost"), room);
         int before = server.joins().size();
-        // offline: nothing is sent; the retry rebuilds the socket on the same local URL after 1 s + 1 s
+        // offline: nothing is sent; the retry rebuilds the socket after 1 s + 1 s and joins
         client.send(new SocketSendBean("SendMsg").param("msgtype", 2).param("content", "lost"));
         assertEquals(1000, client.restartTime);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
