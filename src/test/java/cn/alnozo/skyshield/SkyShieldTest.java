@@ -51,6 +51,7 @@ public class SkyShieldTest {
     private final CheckModel model = new CheckModel(false, new DefaultVerifyCallback());
     private ContentSourceServer cs;
     private DatagramSocket ntp;
+    private String ntpServers;
     private String line;
 
     @Before
@@ -62,6 +63,7 @@ public class SkyShieldTest {
         cs.put(APP + "/webapi", key);
         cs.put(APP + "/socket", key);
         ntp = startNtpResponder();
+        ntpServers = System.getProperty("skycore.ntp.servers");
         System.setProperty("skycore.ntp.servers", "127.0.0.1:" + ntp.getLocalPort());
         startApp();
     }
@@ -71,7 +73,8 @@ public class SkyShieldTest {
         resetSdk();
         cs.stop();
         ntp.close();
-        System.clearProperty("skycore.ntp.servers");
+        if (ntpServers == null) System.clearProperty("skycore.ntp.servers");
+        else System.setProperty("skycore.ntp.servers", ntpServers);
     }
 
     /** A fresh process over the same storage: the SDK's singletons are new, its sources point here. */
