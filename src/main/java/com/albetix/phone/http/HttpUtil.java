@@ -16,4 +16,43 @@ public class HttpUtil {
     public static void cancel(String tag) {
         HttpClient.getInstance().cancel(tag);
     }
+
+    public static void getLotteryInfo(String lotteryType, String liveuid, HttpCallback callback) {
+        HttpClient.getInstance().get("Game.getLotteryInfo", "getLotteryInfo")
+                .params("lotteryType", lotteryType).params("liveuid", liveuid)
+                .execute(callback);
+    }
+
+    public static void getLotteryOptions(String lotteryType, HttpCallback callback) {
+        HttpClient.getInstance().get("Game.getOptions", "getLotteryOptions")
+                .params("lotteryType", lotteryType)
+                .execute(callback);
+    }
+
+    public static void getLotteryTrend(String lotteryType, int typeSelect, HttpCallback callback) {
+        HttpClient.getInstance().get("Game.getTrend", "getLotteryTrend")
+                .params("lotteryType", lotteryType).params("typeSelect", typeSelect)
+                .execute(callback);
+    }
+
+    /** An empty lotteryType asks for the bets in all games. */
+    public static void getGameBetRecord(String lotteryType, int page, HttpCallback callback) {
+        HttpClient.getInstance().get("Game.getBetRecord", "getGameBetRecord")
+                .params("lotteryType", lotteryType).params("p", page)
+                .execute(callback);
+    }
+
+    public static void getLotteryRecord(String lotteryType, int page, HttpCallback callback) {
+        HttpClient.getInstance().get("Game.getLotteryRecord", "getLotteryRecord")
+                .params("lotteryType", lotteryType).params("p", page)
+                .execute(callback);
+    }
+
+    /** way and money: the options' keys and their amounts, each comma-separated in the same order. */
+    public static void gameBet(String lotteryType, String issue, String way, String money, String liveuid, String wayName, HttpCallback callback) {
+        HttpClient.getInstance().post("Game.bet", "gameBet")
+                .params("lotteryType", lotteryType).params("issue", issue).params("way", way).params("money", money)
+                .params("liveuid", liveuid).params("wayName", wayName)
+                .execute(callback);
+    }
 }

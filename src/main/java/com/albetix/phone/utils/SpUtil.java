@@ -69,4 +69,12 @@ public class SpUtil {
     public void removeValue(String key) {
         prefs().edit().remove(key).apply();
     }
+
+    public int getIntValue(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public void setIntValue(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
 }
