@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.albetix.phone.bean.UserBean;
+import com.albetix.phone.http.HttpCallback;
 import com.albetix.phone.http.HttpClient;
+import com.albetix.phone.http.HttpUtil;
 import com.albetix.phone.interfaces.CommonCallback;
 import com.albetix.phone.utils.SpUtil;
 
@@ -162,5 +164,15 @@ public class AppConfig {
     /** Local money in coins, two decimals. */
     public String exchangeCoin(String localMoney) {
         return new BigDecimal(localMoney.trim()).divide(rate(), 2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Calls back with the customer-service URL template ({uid}, {token}, {name}), or "" when there is none. */
+    public void getChatServerUrl(CommonCallback<String> callback, Context context) {
+        HttpUtil.getChatServerUrl(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                callback.callback(code == 0 && info.length > 0 ? JSON.parseObject(info[0]).getString("url") : "");
+            }
+        });
     }
 }

@@ -25,7 +25,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 
 public class GenericWebViewClient extends WebViewClient {
 
@@ -69,8 +68,8 @@ public class GenericWebViewClient extends WebViewClient {
 
                 String requestUrl = url
                         .replace(AppConfig.getHost(), "")
-                        .replace(AppConfig.HOST, "")
-                        .replace(request.getUrl().getScheme() + "://" + request.getUrl().getHost() + ((request.getUrl().getPort() != 80 && request.getUrl().getPort() != 443) ? (":" + request.getUrl().getPort()) : ""), "");
+                        .replace(request.getUrl().getScheme() + "://" + request.getUrl().getHost() + ((request.getUrl().getPort() != 80 && request.getUrl().getPort() != 443) ? (":" + request.getUrl().getPort()) : ""), "")
+                        .replace(AppConfig.HOST, "");
                 if (requestUrl.startsWith("/") && requestUrl.length() > 1) {
                     requestUrl = requestUrl.substring(1, requestUrl.length());
                 }
@@ -78,8 +77,7 @@ public class GenericWebViewClient extends WebViewClient {
                 connection.setRequestProperty("eh", eh);
                 connection.connect();
                 responseCode = connection.getResponseCode();
-                List<String> beList = connection.getHeaderFields().get("be");
-                boolean be = beList != null && beList.size() > 0 && "1".equals(beList.get(0));
+                boolean be = "1".equals(connection.getHeaderField("be"));
                 if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_BAD_REQUEST || be) {
                     String str;
                     try {
@@ -163,7 +161,7 @@ public class GenericWebViewClient extends WebViewClient {
             }
         } catch (Exception ignored) {
         }
-        WebResourceResponse errorResponse1 = new WebResourceResponse("text/html", "UTF-8", httpResponseCode404, "Not Found", new HashMap<>(), responseStream404);
+        WebResourceResponse errorResponse1 = new WebResourceResponse("text/html", "UTF-8", httpResponseCode404 >= 400 && httpResponseCode404 <= 599 ? httpResponseCode404 : 404, "Not Found", new HashMap<>(), responseStream404);
         return errorResponse1;
     }
 }
