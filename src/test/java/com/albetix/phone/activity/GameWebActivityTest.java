@@ -146,6 +146,9 @@ public class GameWebActivityTest {
         AppConfig c = AppConfig.getInstance();
         assertEquals(TestStandins.api().url() + "/chat/?uid=" + c.getUid() + "&token=" + c.getToken() + "&name="
                 + c.getUserBean().getUserNiceName(), chat.getStringExtra("url"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, chat).setup().get();
+        assertEquals(chat.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(WordUtil.getString(R.string.activity_login_connectkefu1), ((TextView) page.findViewById(R.id.titleView)).getText().toString());
 
         game.onClick(game.findViewById(R.id.imgBtnRotationScreen));
         assertTrue(c.isDisableLock());
