@@ -113,7 +113,7 @@ public class GameWebActivityTest {
     }
 
     @Test
-    public void aCallWhilePendingOnlyToastsAndAnErrorReplyToastsAndClosesTheDialog() {
+    public void aCallWhilePendingOnlyToastsAndAnErrorReplyOrNoAnswerClosesTheDialog() {
         int requests = TestStandins.api().requests("Game.enterGame");
         GameWebActivity.enterGame(host, "ky", "620");
         GameWebActivity.enterGame(host, "ky", "620");
@@ -127,6 +127,12 @@ public class GameWebActivityTest {
         assertFalse(loading.isShowing());
         assertEquals("This game is not available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
+
+        AppConfig.setHost("http://127.0.0.1:1");
+        GameWebActivity.enterGame(host, "ky", "620");
+        Dialog failed = ShadowDialog.getLatestDialog();
+        TestStandins.idleUntil(() -> !failed.isShowing(), 5000);
+        assertFalse(failed.isShowing() || GameWebActivity.mLoading);
     }
 
     @Test
