@@ -24,6 +24,7 @@ import com.albetix.phone.TestStandins;
 import com.albetix.phone.utils.SpUtil;
 import com.albetix.phone.utils.WordUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import standin.GameServices;
 @RunWith(RobolectricTestRunner.class)
 public class GameWebActivityTest {
     private Activity host;
+    private double seeded;
 
     @Before
     public void setUp() {
@@ -49,11 +51,22 @@ public class GameWebActivityTest {
         GameWebActivity.mLoading = false;
         LongVideoActivity.webView = null;
         SpUtil.getInstance().setBooleanValue("autoExchange", true);
+        seeded = TestStandins.api().user().coin;
+        resetCoins(1000);
+        host = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+    }
+
+    /** Other areas' tests find the balance as they left it. */
+    @After
+    public void tearDown() {
+        resetCoins(seeded);
+    }
+
+    private static void resetCoins(double coin) {
         synchronized (GameServices.wallets) {
             GameServices.wallets.clear();
-            TestStandins.api().user().coin = 1000;
+            TestStandins.api().user().coin = coin;
         }
-        host = Robolectric.buildActivity(ChargeActivity.class).setup().get();
     }
 
     /** The next screen the host (or the given activity) starts, waiting for the server and the 200 ms delay. */
