@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import pl.droidsonroids.gif.GifDrawable;
+import standin.GameServices;
 import standin.ImageServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,18 @@ public class HomeGameAdapterTest {
     final HomeGameAdapter adapter = new HomeGameAdapter(rows, activity, covers);
     final RecyclerView rv = new RecyclerView(activity);
 
+    Double seeded; // the demo user's balance, which entering a game moves into the platform's wallet
+
     @After
     public void tearDown() {
         Glide.tearDown();
         images.stop();
+        if (seeded != null) {
+            synchronized (GameServices.wallets) {
+                GameServices.wallets.clear();
+                TestStandins.api().user().coin = seeded;
+            }
+        }
     }
 
     static HomeGameDataBean row(HomeGameDataBean.Type type, String title, AdConfigBean game, LiveBean live) {
@@ -123,6 +132,7 @@ public class HomeGameAdapterTest {
         rows.add(row(HomeGameDataBean.Type.TypeLive, null, null, second));
         TestStandins.start();
         TestStandins.loginDemoUser();
+        seeded = TestStandins.api().user().coin;
         setUp();
 
         assertEquals("Hot games", text(0, R.id.text));
