@@ -143,12 +143,12 @@ public class BillActivity extends AbsActivity {
         long minDateLong = System.currentTimeMillis() - 604800000L;
         datePicker.setMinDate(minDateLong);
         datePicker.setMaxDate(System.currentTimeMillis());
-        // The picker opens on the selected day. Every change is written straight into calendar,
-        // before confirm is pressed.
+        // The picker opens on the selected day. Its changes go to a copy that confirm takes over.
+        final Calendar picked = (Calendar) calendar.clone();
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
-                calendar.set(year, month, day);
+                picked.set(year, month, day);
             }
         });
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class BillActivity extends AbsActivity {
             public void onClick(View view) {
                 int i = view.getId();
                 if (i == R.id.btn_confirm) {
-                    Date date = calendar.getTime();
+                    Date date = picked.getTime();
                     Date todayDate = new Date();
 
                     // A selected day later than now is rejected with a toast and leaves the dialog
@@ -164,6 +164,7 @@ public class BillActivity extends AbsActivity {
                     if (date.getTime() > todayDate.getTime()) {
                         ToastUtils.show(WordUtil.getString(R.string.BillActivity_edit_profile_right_date));
                     } else {
+                        calendar.setTime(date);
                         // This uses the same pattern as the initial label, so the header text
                         // stays consistent.
                         String str = DateFormat.format(WordUtil.getString(R.string.BillActivity_dateFormat), calendar).toString();
@@ -249,10 +250,10 @@ public class BillActivity extends AbsActivity {
                         //如果是第一次加载数据,则判断是否小于每页的加载数量..,如果小于就取消上拉加载
                         if (pageNum == 1) {
                             // A first page with fewer than 10 rows turns off load-more.
+                            cffrecyclerView.refreshComplete();
                             if (list.size() < 10) {
                                 cffrecyclerView.setNoMore(true);
                             }
-                            cffrecyclerView.refreshComplete();
                         } else {
                             cffrecyclerView.loadMoreComplete();
                         }

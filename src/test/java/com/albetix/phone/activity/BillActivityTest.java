@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -17,17 +16,20 @@ import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.TestStandins;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import standin.ApiServer;
+import okhttp3.Dispatcher;
+
 import standin.BillServices;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +63,11 @@ public class BillActivityTest {
         awaitRequest();
     }
 
-    private void awaitRequest() {
-        int before = TestStandins.api().requests("Bill.getHistory");
-        TestStandins.idleUntil(() -> TestStandins.api().requests("Bill.getHistory") > before, 5000);
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    /** Waits until the sent requests are answered and their callbacks have run. */
+    static void awaitRequest() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        assertTrue(TestStandins.idleUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0, 20000));
+        shadowOf(getMainLooper()).idle();
     }
 
     private int rows() {
@@ -88,23 +91,11 @@ public class BillActivityTest {
         awaitRequest();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void toggleMode() {
         a.findViewById(R.id.titleView).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        find(d.getWindow().getDecorView(), a.getString(R.string.BillActivity_income_details)).performClick();
+        ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(a.getString(R.string.BillActivity_income_details), d.getItems()[0].toString());
+        d.clickOnItem(0);
         awaitRequest();
     }
 
@@ -143,7 +134,8 @@ public class BillActivityTest {
         pickYesterday(R.id.btn_cancel);
         toggleMode();
         assertEquals(todayText, text(R.id.dateView));
-        assertEquals(1, rows());
+        assertEquals(a.getString(R.string.BillActivity_income_today) + AppConfig.getInstance().exchangeLocalMoney("40.0", true),
+                text(R.id.subTitleView));
         pickYesterday(R.id.btn_confirm);
         awaitRequest();
         Calendar y = (Calendar) today.clone();
@@ -157,7 +149,7 @@ public class BillActivityTest {
     @Test
     public void failedRequestShowsAnEmptyPage() {
         open();
-        TestStandins.api().register("Bill.getHistory", params -> ApiServer.Reply.fail(1, "busy"));
+        AppConfig.getInstance().setLoginInfo(AppConfig.getInstance().getUid(), "expired", AppConfig.getInstance().getUserBean());
         toggleMode();
         assertEquals(0, rows());
     }

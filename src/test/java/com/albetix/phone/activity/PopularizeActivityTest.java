@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -38,9 +39,8 @@ public class PopularizeActivityTest {
     public void setUp() {
         TestStandins.start();
         TestStandins.loginDemoUser();
-        int before = TestStandins.api().requests("Popularize.getInfo");
         a = Robolectric.buildActivity(PopularizeActivity.class).setup().get();
-        TestStandins.idleUntil(() -> TestStandins.api().requests("Popularize.getInfo") > before && text(R.id.tv_rule).length() > 0, 5000);
+        BillActivityTest.awaitRequest();
     }
 
     private String text(int id) {
@@ -56,7 +56,7 @@ public class PopularizeActivityTest {
         a.findViewById(R.id.btn_operate_1).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) find(d.getWindow().getDecorView(), EditText.class)).setText(amount);
-        d.findViewById(R.id.btn_confirm).performClick();
+        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return d;
     }
 
@@ -85,7 +85,9 @@ public class PopularizeActivityTest {
         int loads = TestStandins.api().requests("Popularize.getInfo");
         Dialog d = transfer(amount);
         assertTrue(!d.isShowing());
-        TestStandins.idleUntil(() -> TestStandins.api().requests("Popularize.getInfo") > loads, 5000);
+        BillActivityTest.awaitRequest();
+        BillActivityTest.awaitRequest();
+        assertEquals(loads + 1, TestStandins.api().requests("Popularize.getInfo"));
         assertEquals(0, left.subtract(coin).compareTo(account.leftCoin));
         assertEquals(money(account.leftCoin), text(R.id.tv_total_reward));
         assertEquals(userCoin + coin.doubleValue(), TestStandins.api().user().coin, 1e-6);
@@ -109,13 +111,15 @@ public class PopularizeActivityTest {
         a.findViewById(R.id.btn_operate_2).performClick();
         Intent withdraw = shadowOf(a).getNextStartedActivity();
         WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class, withdraw).setup().get();
-        assertEquals(w.getString(R.string.WithdrawActivity_left_coin, money(PopularizeServices.instance.leftCoin)),
+        String left = AppConfig.getInstance().exchangeLocalMoney(String.valueOf(PopularizeServices.instance.leftCoin.floatValue()), true);
+        assertEquals(w.getString(R.string.WithdrawActivity_left_coin, left),
                 ((TextView) w.findViewById(R.id.tv_left_coin)).getText().toString());
         assertEquals(w.getString(R.string.WithdrawActivity_limit, 100), ((TextView) w.findViewById(R.id.tv_withdraw_limit)).getText().toString());
         a.findViewById(R.id.button_copy_url).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/invite/" + TestStandins.api().user().uid));
-        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class).toString().length() > 0);
+        TextView prompt = (TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
+        assertTrue(prompt.getText().toString().endsWith(a.getString(R.string.publictool_copy_success)));
         ((CommonTitleBar) a.findViewById(R.id.titlebar)).getChildAt(0).performClick();
         assertTrue(a.isFinishing());
     }
