@@ -42,8 +42,11 @@ class RecMainPage : BaseHomeTabsContainer {
         initView(tabList)
         binding.tabLayout.setOnTabClickListener(object : IndicatorLinearLayout.OnTabClickListener {
             override fun onTabClick(index: Int) {
-                // The clicked tab index is used directly as an index into items.
-                mScrollNextTabCallback?.scrollToNextTab(this@RecMainPage.items[index])
+                // The tag tabs come first and page here; each later tab moves to its item's page.
+                val others = this@RecMainPage.items.filter { it.nav != nav }
+                val tagTabs = tabList.size - others.size
+                if (index < tagTabs) binding.viewPager.currentItem = index
+                else mScrollNextTabCallback?.scrollToNextTab(others[index - tagTabs])
             }
         })
     }

@@ -14,7 +14,7 @@ import com.albetix.phone.views.LongVideoViewTypeHolder
 class LongVideoContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, tabType: String
 ) : FrameLayout(context, attrs, defStyleAttr), IHomeChildPage {
-    private val holder = LongVideoViewTypeHolder(context, this, null)
+    private val holder = LongVideoViewTypeHolder(context, this, tabType)
 
     /**
      * Attaches the holder's view, then starts loading. Each new container triggers its own load at
