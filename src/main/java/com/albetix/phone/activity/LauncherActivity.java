@@ -1,13 +1,20 @@
 package com.albetix.phone.activity;
 
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.MyApplicationAssistant;
 import com.albetix.phone.R;
+import com.albetix.phone.bean.TopNavItem;
+import com.albetix.phone.home.newui.MainHomeViewHolderV2;
 import com.albetix.phone.http.ListDomainSort;
 import com.albetix.phone.utils.WordUtil;
+
+import java.util.Scanner;
 
 /**
  * The launcher: picks a line, then opens the login when nobody is logged in. The home view goes into
@@ -33,9 +40,19 @@ public class LauncherActivity extends AbsActivity {
                     : WordUtil.getString(R.string.launcher_line_failed));
             // From now on a return from background may show the gesture lock.
             MyApplicationAssistant.getInstance().firstEnterAPP = false;
+            showHome();
             if (AppConfig.getInstance().getUserBean() == null) {
                 startActivity(new Intent(this, LoginActivity.class));
             }
         });
+    }
+
+    /** The home (MainHomeViewHolderV2) in home_container, with its top pages from res/raw/home_nav. */
+    private void showHome() {
+        FrameLayout container = findViewById(R.id.home_container);
+        MainHomeViewHolderV2 home = new MainHomeViewHolderV2(container);
+        container.addView(home.getContentView());
+        Scanner nav = new Scanner(getResources().openRawResource(R.raw.home_nav), "UTF-8").useDelimiter("\\A");
+        home.setConfig(JSON.parseArray(nav.next(), TopNavItem.class));
     }
 }

@@ -198,6 +198,8 @@ public class SearchActivity extends AbsActivity {
         // intent itself.
         Bundle b = getIntent().getExtras();
         b.putString("SEARCH_KEY", searchKey);
+        // Set before the search starts: the text watcher cancels the requests tagged "search".
+        binding.etSearch.setText(searchKey);
         // The existing "result" fragment is reused by passing it the new extras. This relies on
         // search_fragment being the same instance that was added under the tag "result".
         if (getSupportFragmentManager().findFragmentByTag("result") != null) {
@@ -212,7 +214,6 @@ public class SearchActivity extends AbsActivity {
                     .commit();
         }
         addLocalSearchHistoryList(searchKey);
-        binding.etSearch.setText(searchKey);
 
         SearchMainFragment main = (SearchMainFragment) searchMainFragment;
         main.refreshUI();
