@@ -22,6 +22,7 @@ import com.albetix.phone.bean.TopNavItem;
 import com.albetix.phone.bean.TopNavTab;
 import com.albetix.phone.databinding.LayoutHomeNewTabBinding;
 import com.albetix.phone.home.newui.tabs.BaseHomeTabsContainer;
+import com.albetix.phone.home.newui.tabs.longvideo.LongVideoContainer;
 import com.albetix.phone.ui.search.SearchActivity;
 
 import org.junit.Test;
@@ -29,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import standin.ApiServer;
+import standin.SearchServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeViewHolderV2Test {
@@ -108,9 +113,13 @@ public class MainHomeViewHolderV2Test {
         swipe(rec.viewPager, -200);
         assertEquals(1, shown(container));
         LayoutHomeNewTabBinding shortVideo = page(container, 1);
-        swipe(shortVideo.viewPager, -200);
+        shortVideo.tabLayout.getChildAt(2).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, shortVideo.viewPager.getCurrentItem());
+        swipe(shortVideo.viewPager, 200);
         assertEquals(1, shortVideo.viewPager.getCurrentItem());
         swipe(shortVideo.viewPager, 200);
+        assertEquals(1, shown(container));
         swipe(shortVideo.viewPager, 200);
         assertEquals(0, shown(container));
 
@@ -132,6 +141,21 @@ public class MainHomeViewHolderV2Test {
         assertEquals(1, shown(container));
         page(container, 1).tabLayout.getChildAt(1).performClick();
         assertEquals(0, shown(container));
+    }
+
+    @Test
+    public void aLongVideoTabShowsItsEmptyStateWhenTheListFails() {
+        TestStandins.start();
+        TestStandins.api().registerPublic("LongVideo.getList", p -> ApiServer.Reply.fail(1, "busy"));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LongVideoContainer page = new LongVideoContainer(activity, null, 0, "hot");
+            TestStandins.idleUntil(() -> ((GridView) page.findViewById(R.id.gridView)).getAdapter() != null, 5000);
+            assertEquals(0, ((GridView) page.findViewById(R.id.gridView)).getAdapter().getCount());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.tv_empty).getVisibility());
+        } finally {
+            SearchServices.install(TestStandins.api());
+        }
     }
 
     private static TopNavItem item(String title, String nav, String... tagTypes) {
