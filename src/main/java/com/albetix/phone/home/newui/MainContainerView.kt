@@ -36,8 +36,11 @@ class MainContainerView @JvmOverloads constructor(
         show(homeIndex())
     }
 
+    /**
+     * Long video has no top page class of its own and uses the skit page (its left edge goes home).
+     */
     private fun createPage(item: TopNavItem): IHomeChildPage = when (item.nav) {
-        "nav://recommend" -> RecMainPage(context).apply { initMainRecTabs(items, item.nav, item.tags) }
+        "nav://recommend" -> RecMainPage(context).apply { initMainRecTabs(this@MainContainerView.items, item.nav, item.tags) }
         "nav://shortVideo" -> ShortVideoMainPage(context).apply { initTabs(item.nav, item.tags) }
         "nav://shortSkit", "nav://skit", "nav://longvideo" -> ShortSkitMainPage(context).apply { initTabs(item.nav, item.tags) }
         else -> EmptyHomePage(context)
