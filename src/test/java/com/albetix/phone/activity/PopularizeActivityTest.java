@@ -19,6 +19,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.TestStandins;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +35,27 @@ import standin.PopularizeServices;
 @RunWith(RobolectricTestRunner.class)
 public class PopularizeActivityTest {
     private PopularizeActivity a;
+    private double userCoin;
+    private BigDecimal leftCoin;
+    private BigDecimal chargeIntoCoin;
 
     @Before
     public void setUp() {
         TestStandins.start();
+        userCoin = TestStandins.api().user().coin;
+        leftCoin = PopularizeServices.instance.leftCoin;
+        chargeIntoCoin = PopularizeServices.instance.chargeIntoCoin;
         TestStandins.loginDemoUser();
         a = Robolectric.buildActivity(PopularizeActivity.class).setup().get();
         BillActivityTest.awaitRequest();
+    }
+
+    /** Puts back the balances a transfer moved (other areas' tests read the user's coins). */
+    @After
+    public void tearDown() {
+        TestStandins.api().user().coin = userCoin;
+        PopularizeServices.instance.leftCoin = leftCoin;
+        PopularizeServices.instance.chargeIntoCoin = chargeIntoCoin;
     }
 
     private String text(int id) {
