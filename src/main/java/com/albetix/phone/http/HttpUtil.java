@@ -17,6 +17,28 @@ public class HttpUtil {
         HttpClient.getInstance().cancel(tag);
     }
 
+    /** One day's bill records of one type ("income" or "expend"), 10 a page from page 1; times in epoch seconds. */
+    public static void getBillHistory(int page, String type, String startTime, String endTime, HttpCallback callback) {
+        HttpClient.getInstance().get("Bill.getHistory", "getBillHistory")
+                .params("p", page)
+                .params("type", type)
+                .params("start_time", startTime)
+                .params("end_time", endTime)
+                .execute(callback);
+    }
+
+    public static void getPopularizeInfo(HttpCallback callback) {
+        HttpClient.getInstance().get("Popularize.getInfo", "getPopularizeInfo")
+                .execute(callback);
+    }
+
+    /** Moves coins from the promotion balance into the user's account. */
+    public static void chargeInto(String coin, HttpCallback callback) {
+        HttpClient.getInstance().post("Popularize.chargeInto", "chargeInto")
+                .params("coin", coin)
+                .execute(callback);
+    }
+
     /** Enters a game platform's game; with autoExchange the main balance moves into the platform's wallet. */
     public static void enterGame(String id, String gameType, boolean autoExchange, HttpCallback callback) {
         HttpClient.getInstance().get("Game.enterGame", "enterGame")
@@ -74,6 +96,22 @@ public class HttpUtil {
         HttpClient.getInstance().post("Game.bet", "gameBet")
                 .params("lotteryType", lotteryType).params("issue", issue).params("way", way).params("money", money)
                 .params("liveuid", liveuid).params("wayName", wayName)
+                .execute(callback);
+    }
+
+    /** Videos whose title holds key, page p (1-based); tagged "search" so typing cancels it. */
+    public static void search(String key, int page, HttpCallback callback) {
+        HttpClient.getInstance().get("Search.search", "search")
+                .params("key", key)
+                .params("p", page)
+                .execute(callback);
+    }
+
+    /** The long videos of one tab type (all for null), page p. */
+    public static void getLongVideoList(String type, int page, HttpCallback callback) {
+        HttpClient.getInstance().get("LongVideo.getList", "getLongVideoList")
+                .params("type", type)
+                .params("p", page)
                 .execute(callback);
     }
 }
