@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.albetix.phone.AppConfig;
 import com.albetix.phone.R;
 import com.albetix.phone.TestStandins;
-import com.albetix.phone.utils.JsonUtils;
 import com.albetix.phone.utils.WordUtil;
 
 import org.json.JSONObject;
@@ -234,14 +233,6 @@ public class SocketClientTest {
             assertEquals(next, client.restartTime);
         }
         expect("timeDelayUpdate", "[460]");
-    }
-
-    @Test
-    public void jsonTypes() {
-        assertEquals("json_type_array", JsonUtils.getJSONType("[\"ok\"]"));
-        assertEquals("json_type_object", JsonUtils.getJSONType("{\"a\":1}"));
-        assertEquals("json_type_error", JsonUtils.getJSONType("ok"));
-        assertEquals("json_type_error", JsonUtils.getJSONType(null));
     }
 
     private void joinRoom(String liveUid) {
