@@ -24,10 +24,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean isNoMore;
     private float mDownY;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRefreshHeader = new ArrowRefreshHeader(context);

@@ -20,10 +20,6 @@ public final class MobclickAgent {
         sPageMode = mode;
     }
 
-    public static PageMode getPageCollectionMode() {
-        return sPageMode;
-    }
-
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
         Log.i("MobclickAgent", "event " + eventId + " " + map);
     }

@@ -23,8 +23,4 @@ public final class UMConfigure {
     public static String getAppkey() {
         return sAppkey;
     }
-
-    public static String getChannel() {
-        return sChannel;
-    }
 }

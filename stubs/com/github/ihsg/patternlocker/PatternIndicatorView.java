@@ -17,10 +17,6 @@ public class PatternIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean isError;
 
-    public PatternIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public PatternIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,12 +4,10 @@ package com.lzy.okgo.model;
 public class Response<T> {
     private final T body;
     private final Throwable exception;
-    private final int code;
 
-    public Response(T body, Throwable exception, int code) {
+    public Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
-        this.code = code;
     }
 
     public T body() {
@@ -18,10 +16,6 @@ public class Response<T> {
 
     public Throwable getException() {
         return exception;
-    }
-
-    public int code() {
-        return code;
     }
 
     public boolean isSuccessful() {

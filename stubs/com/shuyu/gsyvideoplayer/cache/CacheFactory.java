@@ -10,8 +10,4 @@ public final class CacheFactory {
     public static void setCacheManager(Class<?> cacheManager) {
         sCacheManager = cacheManager;
     }
-
-    public static Class<?> getCacheManager() {
-        return sCacheManager;
-    }
 }

@@ -20,16 +20,4 @@ public final class GSYVideoType {
     public static void setRenderType(int type) {
         sRenderType = type;
     }
-
-    public static boolean isMediaCodec() {
-        return sMediaCodec;
-    }
-
-    public static boolean isMediaCodecTexture() {
-        return sMediaCodecTexture;
-    }
-
-    public static int getRenderType() {
-        return sRenderType;
-    }
 }

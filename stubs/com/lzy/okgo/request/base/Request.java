@@ -48,20 +48,8 @@ public abstract class Request<T, R extends Request> {
         return params(key, String.valueOf(value));
     }
 
-    public R params(String key, long value) {
-        return params(key, String.valueOf(value));
-    }
-
     public R params(String key, boolean value) {
         return params(key, String.valueOf(value));
-    }
-
-    public R params(String key, double value) {
-        return params(key, String.valueOf(value));
-    }
-
-    public Map<String, String> getParams() {
-        return params;
     }
 
     protected abstract okhttp3.Request generateRequest();
@@ -71,16 +59,16 @@ public abstract class Request<T, R extends Request> {
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (!call.isCanceled()) deliver(callback, new Response<>(null, e, -1));
+                if (!call.isCanceled()) deliver(callback, new Response<>(null, e));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 Response<T> result;
                 try {
-                    result = new Response<>(callback.convertResponse(response), null, response.code());
+                    result = new Response<>(callback.convertResponse(response), null);
                 } catch (Throwable t) {
-                    result = new Response<>(null, t, response.code());
+                    result = new Response<>(null, t);
                 } finally {
                     response.close();
                 }

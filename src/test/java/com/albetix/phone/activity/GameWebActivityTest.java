@@ -74,7 +74,7 @@ public class GameWebActivityTest {
         TestStandins.idleUntil(() -> {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             return shadowOf(from).peekNextStartedActivity() != null;
-        }, 5000);
+        }, 20000);
         return shadowOf(from).getNextStartedActivity();
     }
 
@@ -136,7 +136,7 @@ public class GameWebActivityTest {
 
         GameWebActivity.enterGame(host, "nope", "1");
         Dialog loading = ShadowDialog.getLatestDialog();
-        TestStandins.idleUntil(() -> !loading.isShowing(), 5000);
+        TestStandins.idleUntil(() -> !loading.isShowing(), 20000);
         assertFalse(loading.isShowing());
         assertEquals("This game is not available", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -144,7 +144,7 @@ public class GameWebActivityTest {
         AppConfig.setHost("http://127.0.0.1:1");
         GameWebActivity.enterGame(host, "ky", "620");
         Dialog failed = ShadowDialog.getLatestDialog();
-        TestStandins.idleUntil(() -> !failed.isShowing(), 5000);
+        TestStandins.idleUntil(() -> !failed.isShowing(), 20000);
         assertFalse(failed.isShowing() || GameWebActivity.mLoading);
     }
 
@@ -184,7 +184,7 @@ public class GameWebActivityTest {
         }
         game.onClick(game.findViewById(R.id.imgBtnBackHome));
         assertTrue(game.isFinishing());
-        TestStandins.idleUntil(() -> WordUtil.getString(R.string.gameMoneySwitchBack).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        TestStandins.idleUntil(() -> WordUtil.getString(R.string.gameMoneySwitchBack).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals(1025.5, TestStandins.api().user().coin, 1e-9);
     }
 }

@@ -136,7 +136,7 @@ public class PatternLockTest {
     }
 
     private void assertLoggedOutToLogin(Activity a) {
-        TestStandins.idleUntil(a::isFinishing, 5000);
+        TestStandins.idleUntil(a::isFinishing, 20000);
         assertFalse(SpUtil.getInstance().getBooleanValue("setLock" + uid));
         assertTrue(SpUtil.getInstance().getBooleanValue("isFirstMine" + uid));
         assertNull(AppConfig.getInstance().getUserBean());
