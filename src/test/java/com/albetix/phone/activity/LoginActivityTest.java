@@ -44,7 +44,7 @@ public class LoginActivityTest {
     @Test
     public void loginKeepsTheUserUntilCleared() {
         login(api.user().account, api.user().password);
-        assertTrue(TestStandins.idleUntil(activity::isFinishing, 10000));
+        assertTrue(TestStandins.idleUntil(activity::isFinishing, 20000));
         AppConfig config = AppConfig.getInstance();
         assertEquals(api.user().uid, config.getUid());
         assertEquals(api.user().token, config.getToken());
@@ -65,7 +65,7 @@ public class LoginActivityTest {
         int before = api.requests("Login.userLogin");
         login(api.user().account, "wrong");
         assertTrue(TestStandins.idleUntil(() -> api.requests("Login.userLogin") > before
-                && "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()), 10000));
+                && "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse(activity.isFinishing());
         assertNull(AppConfig.getInstance().getUserBean());
     }

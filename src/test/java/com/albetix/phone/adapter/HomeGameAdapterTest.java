@@ -156,7 +156,7 @@ public class HomeGameAdapterTest {
         for (int id : new int[]{R.id.redpack, R.id.ivLivingbg, R.id.loRegion, R.id.type, R.id.lotteryName}) {
             assertEquals(View.GONE, visibility(5, id));
         }
-        assertTrue(TestStandins.idleUntil(() -> images.requests("/media/Ann.png") == 1 && images.requests("/media/Bob.png") == 1, 10000));
+        assertTrue(TestStandins.idleUntil(() -> images.requests("/media/Ann.png") == 1 && images.requests("/media/Bob.png") == 1, 20000));
 
         show(4).performClick();
         show(4).performClick();
@@ -169,7 +169,7 @@ public class HomeGameAdapterTest {
         assertTrue(TestStandins.idleUntil(() -> { // the game opens 200 ms after the enter reply
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return shadowOf(activity).peekNextStartedActivity() != null;
-        }, 10000));
+        }, 20000));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameWebActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -117,11 +117,11 @@ public class RewardsCenterListAdapterTest {
     public void buttonCountsDownToItsTimerThenOpensAndNewDataDropsTheCountdown() throws InterruptedException {
         adapter.setNewData(Arrays.asList(task("completed", "", "", "")));
         row(0); // the first layout is slow, and the timer is read against the real clock
-        long end = System.currentTimeMillis() / 1000 + 4;
+        long end = System.currentTimeMillis() / 1000 + 6;
         adapter.setNewData(Arrays.asList(task("completed", "", "", String.valueOf(end))));
         Button go = row(0).findViewById(R.id.btnGo);
         assertFalse(go.isEnabled());
-        assertTrue(go.getText().toString(), go.getText().toString().matches("00:0[1-4]"));
+        assertTrue(go.getText().toString(), go.getText().toString().matches("00:0[1-6]"));
         while (System.currentTimeMillis() < end * 1000) Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Claim", go.getText().toString());

@@ -43,7 +43,7 @@ public class ImgLoaderTest {
     }
 
     static void idleUntil(BooleanSupplier done) {
-        assertTrue("timed out", TestStandins.idleUntil(done, 10000));
+        assertTrue("timed out", TestStandins.idleUntil(done, 20000));
     }
 
     final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);

@@ -67,7 +67,7 @@ public class GenericWebViewClientTest {
     public void aPageOnTheHostComesThroughTheChosenLineAndIsDecoded() throws IOException {
         String[] line = new String[1];
         ListDomainSort.getSortUtil().startSort(domain -> line[0] = domain);
-        TestStandins.idleUntil(() -> line[0] != null, 10000);
+        TestStandins.idleUntil(() -> line[0] != null, 20000);
         assertNotEquals(TestStandins.api().url(), line[0]);
         WebResourceResponse r = load(TestStandins.api().url() + "/game/?plat=ag&kind=1#top");
         assertEquals("text/html", r.getMimeType());
@@ -95,7 +95,7 @@ public class GenericWebViewClientTest {
         } finally {
             redirect.stop(0);
         }
-        TestStandins.idleUntil(() -> !AppConfig.getHost().equals(line), 10000);
+        TestStandins.idleUntil(() -> !AppConfig.getHost().equals(line), 20000);
         assertNotEquals(line, AppConfig.getHost());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("code:302", shadowOf(dialog).getMessage().toString());

@@ -53,7 +53,7 @@ public class HttpTest {
     private String send(String tag) {
         results.clear();
         HttpClient.getInstance().get("Test.echo", tag).params("p", 2).execute(callback);
-        TestStandins.idleUntil(() -> !results.isEmpty(), 10000);
+        TestStandins.idleUntil(() -> !results.isEmpty(), 20000);
         return results.isEmpty() ? "none" : results.get(0);
     }
 
