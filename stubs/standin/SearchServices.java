@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app server's video services (a game's server is not rebuilt): one in-memory catalogue
+ * of videos, searched by title ("Search.search": key, p) and listed by long-video type
+ * ("LongVideo.getList": type, p), 20 a page.
+ */
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -7,10 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/**
- * Stand-in server's video services: one in-memory catalogue of videos, searched by title
- * ("Search.search": key, p) and listed by long-video type ("LongVideo.getList": type, p), 20 a page.
- */
 public final class SearchServices {
     static final int PAGE_SIZE = 20;
 

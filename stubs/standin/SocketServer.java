@@ -139,11 +139,6 @@ public final class SocketServer {
         namespace.broadcast(room, "broadcastingListen", text);
     }
 
-    public void stop() throws Exception {
-        jetty.stop();
-        engine.shutdown();
-    }
-
     /** Sets each field of the message that the JSON object names, by the schema's field names. */
     private static void fill(Message.Builder builder, JSONObject json) throws Exception {
         for (Descriptors.FieldDescriptor field : builder.getDescriptorForType().getFields()) {

@@ -11,12 +11,10 @@ import android.view.ViewGroup;
  */
 public abstract class AbsMainViewHolder {
     protected Context mContext;
-    protected ViewGroup mParentView;
     protected View mContentView;
 
     public AbsMainViewHolder(Context context, ViewGroup parentView) {
         mContext = context;
-        mParentView = parentView;
         mContentView = LayoutInflater.from(context).inflate(getLayoutId(), parentView, false);
         init();
     }

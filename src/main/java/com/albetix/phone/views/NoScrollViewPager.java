@@ -10,10 +10,6 @@ import androidx.viewpager.widget.ViewPager;
  * A ViewPager that the user cannot swipe: pages change only through setCurrentItem.
  */
 public class NoScrollViewPager extends ViewPager {
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

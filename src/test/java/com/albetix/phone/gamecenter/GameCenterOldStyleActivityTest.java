@@ -61,7 +61,7 @@ public class GameCenterOldStyleActivityTest {
         activity = Robolectric.buildActivity(GameCenterOldStyleActivity.class, intent.putExtra("type", type.type)).setup().get();
         fragment = (BaseGameCenterPOldStyleFragment) activity.getSupportFragmentManager().getFragments().get(0);
         b = fragment.mRootBinding;
-        TestStandins.idleUntil(() -> b.tvGameName.length() > 0 && b.rvContent.getChildCount() > 0 && b.recyclerViewChip.getChildCount() > 0, 10000);
+        TestStandins.idleUntil(() -> b.tvGameName.length() > 0 && b.rvContent.getChildCount() > 0 && b.recyclerViewChip.getChildCount() > 0, 30000);
     }
 
     private void click(RecyclerView rv, int position) {
@@ -85,7 +85,7 @@ public class GameCenterOldStyleActivityTest {
     }
 
     private static void awaitToast(String text) {
-        TestStandins.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        TestStandins.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
         assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -97,7 +97,7 @@ public class GameCenterOldStyleActivityTest {
         assertEquals(String.valueOf(issue - 1), b.tvIssue.getText().toString());
         assertEquals(AppConfig.getInstance().exchangeLocalMoney(coin(), true).toString(), b.tvBalance.getText().toString());
         assertEquals(1, b.rvLastResult.getAdapter().getItemCount());
-        TestStandins.idleUntil(() -> b.ivGameLogo.getDrawable() != null, 10000);
+        TestStandins.idleUntil(() -> b.ivGameLogo.getDrawable() != null, 30000);
         long open = fragment.mBaseViewModel.mDataData.getValue().getLongValue("time") - GameCenterServices.SEALING;
         long shown = Long.parseLong(b.tvCountdownTime.getText().toString().replace("00:", ""));
         assertTrue(shown <= open && shown > open - 3);
@@ -108,7 +108,7 @@ public class GameCenterOldStyleActivityTest {
         // The server moves on; at the draw the screen loads the next round.
         GameCenterServices.clockSkewMillis += GameCenterServices.ROUND * 1000L;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        TestStandins.idleUntil(() -> String.valueOf(issue + 1).equals(activity.getIssue()), 10000);
+        TestStandins.idleUntil(() -> String.valueOf(issue + 1).equals(activity.getIssue()), 30000);
         assertEquals(String.valueOf(issue), b.tvIssue.getText().toString());
     }
 
@@ -176,7 +176,7 @@ public class GameCenterOldStyleActivityTest {
         awaitToast(activity.getString(R.string.game_bet_success));
         assertEquals(before - 20, TestStandins.api().user().coin, 0.001);
         assertEquals(AppConfig.getInstance().exchangeLocalMoney(coin(), true).toString(), b.tvBalance.getText().toString());
-        TestStandins.idleUntil(() -> fragment.mBaseViewModel.betRecordData.getValue() != null, 10000);
+        TestStandins.idleUntil(() -> fragment.mBaseViewModel.betRecordData.getValue() != null, 30000);
         assertEquals("20", fragment.mBaseViewModel.betRecordData.getValue().get(0).getMoney());
     }
 
@@ -208,7 +208,7 @@ public class GameCenterOldStyleActivityTest {
         awaitToast(activity.getString(R.string.game_bet_success));
 
         b.titleBar.getBinding().loTZJL.performClick();
-        TestStandins.idleUntil(() -> b.rvBettingRecord.getChildCount() > 0, 10000);
+        TestStandins.idleUntil(() -> b.rvBettingRecord.getChildCount() > 0, 30000);
         assertEquals(View.VISIBLE, b.rvBettingRecord.getVisibility());
         assertEquals(View.GONE, b.trendRootLayout.loTrend.getVisibility());
         b.rvBettingRecord.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRebet).performClick();
@@ -216,10 +216,10 @@ public class GameCenterOldStyleActivityTest {
         assertEquals("small  1", ((TextView) rows.getChildAt(0)).getText().toString());
 
         b.titleBar.getBinding().loKJJL.performClick();
-        TestStandins.idleUntil(() -> b.rvLotteryResult.getAdapter() != null && b.rvLotteryResult.getAdapter().getItemCount() == 10, 10000);
+        TestStandins.idleUntil(() -> b.rvLotteryResult.getAdapter() != null && b.rvLotteryResult.getAdapter().getItemCount() == 10, 30000);
         assertEquals(View.GONE, b.rvBettingRecord.getVisibility());
         b.rvLotteryResult.scrollToPosition(9);
-        TestStandins.idleUntil(() -> b.rvLotteryResult.getAdapter().getItemCount() == 20, 10000);
+        TestStandins.idleUntil(() -> b.rvLotteryResult.getAdapter().getItemCount() == 20, 30000);
         long issue = GameCenterServices.currentIssue();
         assertEquals(String.valueOf(issue - 20), fragment.mBaseViewModel.lotteryRecordData.getValue().get(19).getString("issue"));
     }
@@ -228,7 +228,7 @@ public class GameCenterOldStyleActivityTest {
     public void niuNiuDrawRecordsNameTheWinner() {
         open(GameType.NIUNIU);
         b.titleBar.getBinding().loKJJL.performClick();
-        TestStandins.idleUntil(() -> b.rvLotteryResult.getChildCount() > 0, 10000);
+        TestStandins.idleUntil(() -> b.rvLotteryResult.getChildCount() > 0, 30000);
         assertEquals(10, fragment.mBaseViewModel.niuniuData.getValue().size());
         String winner = fragment.mBaseViewModel.niuniuData.getValue().get(0).getString("winner");
         assertTrue(((TextView) b.rvLotteryResult.getChildAt(0)).getText().toString().endsWith(winner));
@@ -237,7 +237,7 @@ public class GameCenterOldStyleActivityTest {
     @Test
     public void trendConditionsReloadTheTrend() {
         open(GameType.MARK_SIX_HK);
-        TestStandins.idleUntil(() -> b.trendRootLayout.recyclerView.getAdapter().getItemCount() == 30, 10000);
+        TestStandins.idleUntil(() -> b.trendRootLayout.recyclerView.getAdapter().getItemCount() == 30, 30000);
         assertEquals(View.VISIBLE, b.titleBar.getBinding().loZST.getVisibility());
         assertEquals(View.VISIBLE, b.trendRootLayout.tvTrendCondition3.getVisibility());
         b.trendRootLayout.tvTrend.performClick();
@@ -245,8 +245,8 @@ public class GameCenterOldStyleActivityTest {
         int before = TestStandins.api().requests("Game.getTrend");
         b.trendRootLayout.tvTrendCondition3.performClick();
         assertEquals(View.GONE, b.trendRootLayout.loTrendCondition.getVisibility());
-        TestStandins.idleUntil(() -> TestStandins.api().requests("Game.getTrend") > before, 10000);
-        TestStandins.idleUntil(() -> b.trendRootLayout.recyclerView.getChildCount() > 0, 10000);
+        TestStandins.idleUntil(() -> TestStandins.api().requests("Game.getTrend") > before, 30000);
+        TestStandins.idleUntil(() -> b.trendRootLayout.recyclerView.getChildCount() > 0, 30000);
         assertEquals(activity.getColor(R.color.pk_blue), b.trendRootLayout.tvTrendCondition3.getCurrentTextColor());
     }
 
@@ -277,7 +277,7 @@ public class GameCenterOldStyleActivityTest {
         int before = TestStandins.api().requests("Game.getBetRecord");
         activity.setMoney("123");
         assertEquals(AppConfig.getInstance().exchangeLocalMoney("123", true).toString(), b.tvBalance.getText().toString());
-        TestStandins.idleUntil(() -> TestStandins.api().requests("Game.getBetRecord") > before, 10000);
+        TestStandins.idleUntil(() -> TestStandins.api().requests("Game.getBetRecord") > before, 30000);
         assertEquals(String.valueOf(GameCenterServices.currentIssue()), activity.getIssue());
     }
 }

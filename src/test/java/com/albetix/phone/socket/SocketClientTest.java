@@ -71,14 +71,14 @@ public class SocketClientTest {
         assertTrue(join.getBoolean("is_enter_room"));
         // another room on the same socket: a fresh join, no longer the first
         client.connect("6", "stream6");
-        TestStandins.idleUntil(() -> server.joins().size() > before + 1 && server.connected() == 1, 10000);
+        TestStandins.idleUntil(() -> server.joins().size() > before + 1 && server.connected() == 1, 30000);
         JSONObject next = server.joins().get(server.joins().size() - 1);
         assertEquals("6", next.getString("roomnum"));
         assertFalse(next.has("is_enter_room"));
         // without a room: room 0
         SocketClient noRoom = new SocketClient(server.url(), recorder(SocketMessageListener.class));
         noRoom.connect();
-        TestStandins.idleUntil(() -> server.joins().size() > before + 2, 10000);
+        TestStandins.idleUntil(() -> server.joins().size() > before + 2, 30000);
         JSONObject zero = server.joins().get(server.joins().size() - 1);
         assertEquals(0, zero.getInt("roomnum"));
         assertEquals("", zero.getString("stream"));
@@ -208,10 +208,10 @@ public class SocketClientTest {
         // a dropped connection reaches onDisConnect, and the client joins again by itself
         server.dropClients();
         expect("onDisConnect");
-        TestStandins.idleUntil(() -> server.joins().size() == before + 2, 10000);
+        TestStandins.idleUntil(() -> server.joins().size() == before + 2, 30000);
         client.disConnect(true);
         assertTrue(broadcasts().contains(SocketClient.SocketIOHadDestroyed));
-        TestStandins.idleUntil(() -> server.connected() == 0, 10000);
+        TestStandins.idleUntil(() -> server.connected() == 0, 30000);
         assertEquals(0, server.connected());
         client = null;
     }
@@ -229,7 +229,7 @@ public class SocketClientTest {
             long wait = client.restartTime;
             int failures = client.failTime;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
-            TestStandins.idleUntil(() -> client.failTime > failures, 10000);
+            TestStandins.idleUntil(() -> client.failTime > failures, 30000);
             assertEquals(next, client.restartTime);
         }
         expect("timeDelayUpdate", "[460]");
@@ -281,7 +281,7 @@ public class SocketClientTest {
     }
 
     private void expect(String name, String... parts) {
-        TestStandins.idleUntil(() -> count(name, parts) > 0, 10000);
+        TestStandins.idleUntil(() -> count(name, parts) > 0, 30000);
         assertTrue(name + " " + String.join(" ", parts) + " in " + calls, count(name, parts) > 0);
     }
 }

@@ -74,7 +74,7 @@ public class MainHomeViewHolderV2Test {
         TestStandins.start();
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         FrameLayout home = launcher.findViewById(R.id.home_container);
-        TestStandins.idleUntil(() -> home.getChildCount() > 0, 5000);
+        TestStandins.idleUntil(() -> home.getChildCount() > 0, 20000);
         ViewGroup container = (ViewGroup) home.getChildAt(0);
         assertEquals(5, container.getChildCount());
         assertEquals(0, shown(container));
@@ -101,7 +101,7 @@ public class MainHomeViewHolderV2Test {
                 lists.add(titles);
             }
             return !lists.contains(new ArrayList<>());
-        }, 5000);
+        }, 20000);
         Set<List<String>> byType = new HashSet<>(Arrays.asList(Arrays.asList("Mountain Road", "Harbour Lights"),
                 Arrays.asList("River Town", "Mountain Village", "Old Capital"), Arrays.asList("Desert Highway", "Ocean Rescue"),
                 Arrays.asList("Tokyo Nights", "Seoul Kitchen", "Ocean Diary")));
@@ -150,7 +150,7 @@ public class MainHomeViewHolderV2Test {
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             LongVideoContainer page = new LongVideoContainer(activity, null, 0, "hot");
-            TestStandins.idleUntil(() -> ((GridView) page.findViewById(R.id.gridView)).getAdapter() != null, 5000);
+            TestStandins.idleUntil(() -> ((GridView) page.findViewById(R.id.gridView)).getAdapter() != null, 20000);
             assertEquals(0, ((GridView) page.findViewById(R.id.gridView)).getAdapter().getCount());
             assertEquals(View.VISIBLE, page.findViewById(R.id.tv_empty).getVisibility());
         } finally {

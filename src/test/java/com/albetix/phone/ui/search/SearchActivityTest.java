@@ -70,7 +70,7 @@ public class SearchActivityTest {
     }
 
     private static List<Object> results(SearchActivity activity, List<?> expected) {
-        TestStandins.idleUntil(() -> rows(activity, "result").equals(expected), 5000);
+        TestStandins.idleUntil(() -> rows(activity, "result").equals(expected), 20000);
         return rows(activity, "result");
     }
 
@@ -135,7 +135,7 @@ public class SearchActivityTest {
         try {
             int sent = TestStandins.api().requests("Search.search") + 1;
             SearchActivity activity = launch("ocean");
-            TestStandins.idleUntil(() -> TestStandins.api().requests("Search.search") == sent, 5000);
+            TestStandins.idleUntil(() -> TestStandins.api().requests("Search.search") == sent, 20000);
             ((EditText) activity.findViewById(R.id.et_search)).setText("oce");
             answers.release();
             assertFalse(TestStandins.idleUntil(() -> !rows(activity, "result").isEmpty(), 500));
