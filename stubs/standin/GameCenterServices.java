@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.BiFunction;
 
 public final class GameCenterServices {
     /** Seconds per round, and the last seconds of a round in which betting is closed. */
@@ -47,11 +48,7 @@ public final class GameCenterServices {
 
     public static void install(ApiServer s) {
         List<JSONObject> bets = new ArrayList<>();
-        s.register("Game.getLotteryInfo", p -> {
-            String[] game = game(p);
-            if (game == null) {
-                return ApiServer.Reply.fail(1001, "unknown game");
-            }
+        register(s, "Game.getLotteryInfo", (game, p) -> {
             long issue = currentIssue();
             JSONObject info = new JSONObject();
             info.put("name", game[1]);
@@ -70,11 +67,7 @@ public final class GameCenterServices {
             info.put("lastResult", draw(game, issue - 1));
             return ApiServer.Reply.ok(info);
         });
-        s.register("Game.getOptions", p -> {
-            String[] game = game(p);
-            if (game == null) {
-                return ApiServer.Reply.fail(1001, "unknown game");
-            }
+        register(s, "Game.getOptions", (game, p) -> {
             List<JSONObject> options = new ArrayList<>();
             for (String way : ways(game)) {
                 JSONObject option = new JSONObject();
@@ -86,11 +79,7 @@ public final class GameCenterServices {
             }
             return ApiServer.Reply.ok(options.toArray());
         });
-        s.register("Game.getTrend", p -> {
-            String[] game = game(p);
-            if (game == null) {
-                return ApiServer.Reply.fail(1001, "unknown game");
-            }
+        register(s, "Game.getTrend", (game, p) -> {
             int select = Integer.parseInt(p.getOrDefault("typeSelect", "1"));
             long issue = currentIssue();
             List<JSONObject> cells = new ArrayList<>();
@@ -108,11 +97,7 @@ public final class GameCenterServices {
             }
             return ApiServer.Reply.ok(cells.toArray());
         });
-        s.register("Game.getLotteryRecord", p -> {
-            String[] game = game(p);
-            if (game == null) {
-                return ApiServer.Reply.fail(1001, "unknown game");
-            }
+        register(s, "Game.getLotteryRecord", (game, p) -> {
             int page = Integer.parseInt(p.getOrDefault("p", "0"));
             long newest = currentIssue() - 1 - (long) page * PAGE;
             List<JSONObject> records = new ArrayList<>();
@@ -136,11 +121,7 @@ public final class GameCenterServices {
             int from = Math.min(records.size(), (page - 1) * PAGE);
             return ApiServer.Reply.ok(records.subList(from, Math.min(records.size(), from + PAGE)).toArray());
         });
-        s.register("Game.bet", p -> {
-            String[] game = game(p);
-            if (game == null) {
-                return ApiServer.Reply.fail(1001, "unknown game");
-            }
+        register(s, "Game.bet", (game, p) -> {
             if (!String.valueOf(currentIssue()).equals(p.get("issue")) || secondsLeft() <= SEALING) {
                 return ApiServer.Reply.fail(1002, "Betting is closed for this round");
             }
@@ -206,6 +187,14 @@ public final class GameCenterServices {
             bet.put("win", win.stripTrailingZeros().toPlainString());
             s.user().coin = BigDecimal.valueOf(s.user().coin).add(win).doubleValue();
         }
+    }
+
+    /** Registers a game service: an unknown lotteryType is refused, else answer gets the game. */
+    private static void register(ApiServer s, String service, BiFunction<String[], Map<String, String>, ApiServer.Reply> answer) {
+        s.register(service, p -> {
+            String[] game = game(p);
+            return game == null ? ApiServer.Reply.fail(1001, "unknown game") : answer.apply(game, p);
+        });
     }
 
     private static String[] game(Map<String, String> params) {
