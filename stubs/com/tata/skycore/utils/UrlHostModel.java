@@ -7,14 +7,13 @@ import java.util.Locale;
 
 public class UrlHostModel {
     public final String prefix;
-    public final boolean encryption;
     public final String name;
     /** 1: the host changes daily, 2: hourly. */
     public final int type;
 
+    /** encryption is not read: the stand-in's fetch takes content as plain text. */
     public UrlHostModel(String prefix, boolean encryption, String name, int type) {
         this.prefix = prefix;
-        this.encryption = encryption;
         this.name = name;
         this.type = type;
     }
