@@ -5,6 +5,8 @@ import android.app.Application;
 import cn.alnozo.skyshield.SkyShield;
 
 public class MyApplication extends Application {
+    /** The line chosen in this process (null until one is); a reopened launcher keeps it. */
+    public String line;
 
     @Override
     public void onCreate() {
