@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's old-style game center (a game's server is not rebuilt): timed
  * rounds for each game, draws, trend, options, bets placed against the demo user's balance and
- * settled once their round is drawn, and the paged bet and draw records.
+ * settled once their round is drawn, the paged bet and draw records, and each game's play rules page.
  */
 package standin;
 
@@ -67,6 +67,7 @@ public final class GameCenterServices {
             info.put("lastResult", draw(game, issue - 1));
             return ApiServer.Reply.ok(info);
         });
+        s.page("appapi/lottery/article", GameCenterServices::rules);
         register(s, "Game.getOptions", (game, p) -> {
             List<JSONObject> options = new ArrayList<>();
             for (String way : ways(game)) {
@@ -164,6 +165,20 @@ public final class GameCenterServices {
                 return ApiServer.Reply.ok(reply);
             }
         });
+    }
+
+    /** The play rules page for "appapi/lottery/article?lotteryType=..": the game, its options with their odds, the round. */
+    private static String rules(Map<String, String> query) {
+        String[] game = game(query);
+        if (game == null) {
+            return null;
+        }
+        StringBuilder options = new StringBuilder();
+        for (String way : ways(game)) {
+            options.append("<li>").append(way).append(" x").append(odds(way.toLowerCase()).toPlainString()).append("</li>");
+        }
+        return "<html><head><title>" + game[1] + "</title></head><body><h1>" + game[1] + "</h1><ul id=\"options\">" + options
+                + "</ul><p>A round lasts " + ROUND + " s; betting closes " + SEALING + " s before the draw.</p></body></html>";
     }
 
     /** Pays out the pending bets whose round is drawn. */

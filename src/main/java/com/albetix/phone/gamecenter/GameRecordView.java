@@ -16,9 +16,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * A paged list of bet records (each with a rebet button) or of draw records (the NiuNiu variant
- * also names each round's winner). Scrolling to the end of a full page asks the callback for the
- * next page.
+ * A paged list of bet records (each with a rebet button where a listener is set) or of draw
+ * records (the NiuNiu variant also names each round's winner). Scrolling to the end of a full page
+ * asks the callback for the next page.
  */
 public class GameRecordView extends RecyclerView {
 
@@ -40,6 +40,8 @@ public class GameRecordView extends RecyclerView {
                 protected void convert(BaseViewHolder helper, BetRecordBean2 item) {
                     helper.setText(R.id.tvText, item.getName() + "  " + item.getIssue() + "\n" + item.getMoney()
                             + "  " + item.getStatus() + "  " + item.getWin());
+                    // Rebet shows only where a listener handles it (not in My bets).
+                    helper.setGone(R.id.btnRebet, getOnItemChildClickListener() != null);
                     helper.addOnClickListener(R.id.btnRebet);
                 }
             };

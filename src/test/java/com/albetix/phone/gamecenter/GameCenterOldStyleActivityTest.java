@@ -34,9 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.GameCenterServices;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,26 @@ public class GameCenterOldStyleActivityTest {
     private static void awaitToast(String text) {
         TestStandins.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
         assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The page that the Rules tab's web view loads. */
+    private String rulesUrl() {
+        b.titleBar.getBinding().loWFSM.performClick();
+        WebView web = this.<DialogFragment>shown("WebFragment").getView().findViewById(R.id.webView);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static String fetch(String url) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.code() + " " + r.body().string();
+        }
+    }
+
+    private static void assertRules(String url, String name, String... options) throws IOException {
+        String page = fetch(url);
+        assertTrue(page, page.startsWith("200 ") && page.contains("<h1>" + name + "</h1>"));
+        assertTrue(page, page.contains("<li>" + String.join("</li><li>", options) + "</li></ul>"));
+        assertTrue(page, page.contains("A round lasts 60 s; betting closes 10 s before the draw."));
     }
 
     @Test
@@ -211,9 +235,16 @@ public class GameCenterOldStyleActivityTest {
         TestStandins.idleUntil(() -> b.rvBettingRecord.getChildCount() > 0, 30000);
         assertEquals(View.VISIBLE, b.rvBettingRecord.getVisibility());
         assertEquals(View.GONE, b.trendRootLayout.loTrend.getVisibility());
-        b.rvBettingRecord.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRebet).performClick();
+        View rebet = b.rvBettingRecord.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRebet);
+        assertEquals(View.VISIBLE, rebet.getVisibility());
+        rebet.performClick();
         LinearLayout rows = this.<DialogFragment>shown("BettingConfirm").getView().findViewById(R.id.loOptions);
         assertEquals("small  1", ((TextView) rows.getChildAt(0)).getText().toString());
+        // My bets has no rebet: nothing there handles it
+        b.titleBar.getBinding().loLSTZ.performClick();
+        GameRecordView myBets = (GameRecordView) this.<DialogFragment>shown("MyBetFragment").getView();
+        TestStandins.idleUntil(() -> myBets.getChildCount() > 0, 30000);
+        assertEquals(View.GONE, myBets.getChildAt(0).findViewById(R.id.btnRebet).getVisibility());
 
         b.titleBar.getBinding().loKJJL.performClick();
         TestStandins.idleUntil(() -> b.rvLotteryResult.getAdapter() != null && b.rvLotteryResult.getAdapter().getItemCount() == 10, 30000);
@@ -251,11 +282,12 @@ public class GameCenterOldStyleActivityTest {
     }
 
     @Test
-    public void titleBarOpensRulesMyBetsAndAnotherGameAndCloses() {
+    public void titleBarOpensRulesMyBetsAndAnotherGameAndCloses() throws IOException {
         open(GameType.SIC_BO);
-        b.titleBar.getBinding().loWFSM.performClick();
-        WebView web = this.<DialogFragment>shown("WebFragment").getView().findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&lotteryType=26&uid=" + AppConfig.getInstance().getUid()));
+        String rules = rulesUrl();
+        assertTrue(rules.contains("&lotteryType=26&uid=" + AppConfig.getInstance().getUid()));
+        assertRules(rules, "Sic Bo", "Big x1.95", "Small x1.95", "Odd x1.95", "Even x1.95");
+        assertEquals("404 not found", fetch(rules.replace("lotteryType=26", "lotteryType=99")));
 
         b.titleBar.getBinding().loLSTZ.performClick();
         shown("MyBetFragment");
@@ -266,7 +298,8 @@ public class GameCenterOldStyleActivityTest {
         assertEquals(GameType.BACAARAT.type, shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
         assertTrue(activity.isFinishing());
 
-        open(GameType.WHEEL);
+        open(GameType.BACAARAT);
+        assertRules(rulesUrl(), "Baccarat", "Banker x1.95", "Player x1.95", "Tie x8");
         b.titleBar.getBinding().tvClose.performClick();
         assertTrue(activity.isFinishing());
     }
