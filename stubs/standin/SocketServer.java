@@ -119,7 +119,10 @@ public final class SocketServer {
             if (builder != null) fill(builder, sent);   // kinds without a payload (StartEndLive) send none
             byte[] bytes = Common.StreamMsg.newBuilder().setMsgID(Common.MsgID.valueOf(method))
                     .setMsgData(builder == null ? ByteString.EMPTY : builder.build().toByteString()).build().toByteArray();
-            namespace.broadcast(room, "broadcastingListen", (Object) bytes);
+            // one packet per socket: socket.io-server strips the bytes out of a packet when it first sends it
+            for (SocketIoSocket socket : sockets) {
+                if (room.equals(rooms.get(socket.getId()))) socket.send("broadcastingListen", (Object) bytes);
+            }
         } catch (Exception e) {
             throw new IllegalArgumentException("cannot push " + sent, e);
         }

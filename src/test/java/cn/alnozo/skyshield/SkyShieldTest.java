@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import cn.alnozo.skyshield.proxy.ProxyServer;
+
 import dun.dunsdk.Dunsdk;
 
 import java.lang.reflect.Field;
@@ -46,6 +48,7 @@ import standin.ContentSourceServer;
 public class SkyShieldTest {
     private static final String APP = "app1";
     private static final long NTP_AHEAD = 3_600_000L;
+    private static final OkHttpClient HTTP = new OkHttpClient();
     private final List<String> results = new CopyOnWriteArrayList<>();
     private final SkyShieldResultCallBack cb = (code, msg) -> results.add(code + " " + msg);
     private final CheckModel model = new CheckModel(false, new DefaultVerifyCallback());
@@ -156,7 +159,7 @@ public class SkyShieldTest {
 
     /** The body that a GET of url answers, or "down" when nothing listens. */
     private static String get(String url) {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response r = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
             return r.body().string();
         } catch (Exception e) {
             return "down";
@@ -276,6 +279,17 @@ public class SkyShieldTest {
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         SkyShield.getInstance().SkyShield_stop();
         assertEquals("down", get(url + "/"));
+    }
+
+    @Test
+    public void aStoppedProxyServesNoFurtherRequest() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            ProxyServer proxy = new ProxyServer(line, 0);
+            proxy.start();
+            assertEquals("ok", get(proxy.getLocalUrl() + "/"));
+            proxy.stop();
+            assertEquals("round " + round, "down", get(proxy.getLocalUrl() + "/"));
+        }
     }
 
     @Test

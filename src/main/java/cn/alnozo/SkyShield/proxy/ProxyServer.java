@@ -60,6 +60,12 @@ public class ProxyServer {
                 try {
                     Socket s = ss.accept();
                     live.add(s);
+                    if (ss.isClosed()) {
+                        // accepted as stop() closed the server socket: not served
+                        close(s);
+                        live.remove(s);
+                        return;
+                    }
                     daemon(() -> serve(s));
                 } catch (IOException e) {
                     return;

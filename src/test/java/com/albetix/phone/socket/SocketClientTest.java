@@ -165,6 +165,29 @@ public class SocketClientTest {
     }
 
     @Test
+    public void everyViewerOfARoomGetsEachPushAndNoOtherRoomDoes() throws Exception {
+        SocketClient first = new SocketClient(server.url(), recorder(SocketMessageListener.class, "A:"));
+        SocketClient second = new SocketClient(server.url(), recorder(SocketMessageListener.class, "B:"));
+        SocketClient other = new SocketClient(server.url(), recorder(SocketMessageListener.class, "C:"));
+        first.connect("11", "s11");
+        second.connect("11", "s11");
+        other.connect("12", "s12");
+        for (String viewer : new String[]{"A:", "B:", "C:"}) expect(viewer + "onConnect", "true");
+        roomId = "11";
+        push("SystemNot", "{ct:Welcome}");
+        push("light", "{}");
+        first.send(new SocketSendBean("SendMsg").param("msgtype", 2).param("content", "relayed")
+                .param("ct", new JSONObject().put("id", "4")));
+        for (String viewer : new String[]{"A:", "B:"}) {
+            expect(viewer + "onChat", "'content':'Welcome'");
+            expect(viewer + "onLight");
+            expect(viewer + "onChat", "'content':'relayed'");
+        }
+        assertEquals(0, count("C:onChat") + count("C:onLight"));
+        for (SocketClient c : new SocketClient[]{first, second, other}) c.disConnect(false);
+    }
+
+    @Test
     public void lobbyGetsTheLotteryCallbacks() throws Exception {
         client = new SocketClient(server.url(), lobby);
         client.connect();
@@ -263,9 +286,14 @@ public class SocketClientTest {
     }
 
     private <T> T recorder(Class<T> type) {
+        return recorder(type, "");
+    }
+
+    /** Records each call as prefix + "name [args as JSON]". */
+    private <T> T recorder(Class<T> type, String prefix) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) return method.invoke(calls, args);
-            calls.add(method.getName() + " " + JSON.toJSONString(args).replace('"', '\''));
+            calls.add(prefix + method.getName() + " " + JSON.toJSONString(args).replace('"', '\''));
             return null;
         }));
     }
