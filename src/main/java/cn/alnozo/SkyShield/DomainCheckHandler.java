@@ -101,7 +101,7 @@ class DomainCheckHandler implements DomainRequestManager.DomainCheckCallback {
          this.tool.retryCount = 0;
       }
       if (this.back != null) {
-         this.back.onResult(activeUrl != null ? 0 : 2, activeServer.getLocalUrl());
+         this.back.onResult(activeServer != null ? 0 : 2, activeServer != null ? activeServer.getLocalUrl() : activeUrl);
       }
       this.tool.checkRunning = false;
    }

@@ -27,7 +27,7 @@ class DomainRequestCallback implements Callback {
      * 构造函数
      * 
      * @param latch 用于等待所有请求完成的计数器
-     * @param succeeded 标记是否成功的原子布尔值
+     * @param succeeded 有域名验证成功或已报告失败时置位的原子布尔值
      */
     public DomainRequestCallback(DomainRequestManager manager, CountDownLatch latch, AtomicBoolean succeeded, DomainRequestManager.DomainCheckCallback callback, CheckModel model, String domain) {
         this.manager = manager;
@@ -40,10 +40,11 @@ class DomainRequestCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        // Whichever callback counts the latch down to zero reports failure, and only if no domain
-        // has verified.
+        // Failure is reported once the latch is at zero, only if no domain has verified, and only
+        // by the first callback that sees zero: the flag is set then, so a concurrent last
+        // callback reports nothing.
         latch.countDown();
-        if (latch.getCount() == 0 && !succeeded.get()) {
+        if (latch.getCount() == 0 && succeeded.compareAndSet(false, true)) {
             DomainCheckHandler handler = (DomainCheckHandler)callback;
             handler.onFailure("All domains failed");
         }
@@ -70,7 +71,7 @@ class DomainRequestCallback implements Callback {
             // Counted down on every path, including a rejected or throwing response, so the
             // failure report still fires when every domain is done.
             latch.countDown();
-            if (latch.getCount() == 0 && !succeeded.get()) {
+            if (latch.getCount() == 0 && succeeded.compareAndSet(false, true)) {
                 DomainCheckHandler handler = (DomainCheckHandler)callback;
                 handler.onFailure("All domains failed");
             }

@@ -60,7 +60,7 @@ class PortResolveCallback implements SkyShieldResultCallBack {
             if (connectionPort == 0) {
                 if (this.host.contains("webapi")) {
                     ProxyServer server = this.tool.createProxy(0, proxyUrl);
-                    result = server.getLocalUrl();
+                    result = server != null ? server.getLocalUrl() : null;
                 } else {
                     result = proxyUrl;
                 }
@@ -72,8 +72,8 @@ class PortResolveCallback implements SkyShieldResultCallBack {
                 }
             } else if (this.host.contains("webapi")) {
                 ProxyServer server = this.tool.createProxy(savedPort, proxyUrl);
-                this.tool.savePortCache(portStr, server.port);
-                result = server.getLocalUrl();
+                if (server != null) this.tool.savePortCache(this.host, server.port);
+                result = server != null ? server.getLocalUrl() : null;
             } else {
                 result = proxyUrl;
             }

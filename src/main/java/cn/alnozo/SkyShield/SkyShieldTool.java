@@ -228,16 +228,16 @@ public class SkyShieldTool {
                 // when nothing is cached.
                 int newPort = Math.max(portCount, 0);
                 server = createProxy(newPort, host);
-                savePortCache("webapi", server.port);
+                if (server != null) savePortCache("webapi", server.port);
             } else {
                 int newPort = Math.max(portCount, 0);
                 server = createProxy(newPort, host);
-                savePortCache("webapi", server.port);
+                if (server != null) savePortCache("webapi", server.port);
             }
         } else {
             int newPort = Math.max(portCount, 0);
             server = createProxy(newPort, host);
-            savePortCache("webapi", server.port);
+            if (server != null) savePortCache("webapi", server.port);
         }
         if (portCount == 0) {
             server = (ProxyServer) proxyServers.get(host);
@@ -338,8 +338,8 @@ public class SkyShieldTool {
                 if (path.contains("webapi")) {
                     Integer portCount = getPortCount(path);
                     ProxyServer server = createProxy(portCount, address);
-                    savePortCache(port, server.port);
-                    address = server.getLocalUrl();
+                    if (server != null) savePortCache(path, server.port);
+                    address = server != null ? server.getLocalUrl() : null;
                 }
                 if (address != null) {
                     webApiCallback.onResult(0, address);
@@ -616,7 +616,7 @@ public class SkyShieldTool {
                     String fullUrl;
                     if (domain != null && !domain.isEmpty() && domain.charAt(domain.length() - 1) == '/') {
                         if (pathUrl.startsWith("/") && pathUrl.length() > 1) {
-                            pathUrl = pathUrl.substring(1, pathUrl.length() - 1);
+                            pathUrl = pathUrl.substring(1);
                         }
                         fullUrl = domain + pathUrl;
                     } else if (pathUrl.startsWith("/") && pathUrl.length() > 1) {

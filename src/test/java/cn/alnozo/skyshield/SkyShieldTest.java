@@ -214,6 +214,37 @@ public class SkyShieldTest {
     }
 
     @Test
+    public void webapiPortIsKeptWhenTheShieldFirstStartedForAnotherKey() throws Exception {
+        localUrl(withKey("socket", null));
+        String webapi = localUrl(withKey("webapi", null));
+        assertEquals("0 " + webapi, withKey("webapi", null));
+    }
+
+    @Test
+    public void aTakenLinePortNeitherBreaksTheRestartNorLeavesTheLookupUnanswered() throws Exception {
+        cs.put(APP + "/adnew", line);
+        String url = localUrl(lookup());
+        SkyShield.getInstance().SkyShield_stop();
+        int port = Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+        ServerSocket[] taken = new ServerSocket[1];
+        // the probe's closing connection can hold the port for a moment
+        waitFor(() -> {
+            try {
+                taken[0] = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+                return true;
+            } catch (java.io.IOException busy) {
+                return false;
+            }
+        });
+        try {
+            SkyShield.getInstance().SkyShield_restart();
+            assertTrue(lookup().startsWith("2 "));
+        } finally {
+            taken[0].close();
+        }
+    }
+
+    @Test
     public void allLinesFailingFallsBackToTheShieldWebapiPort() throws Exception {
         cs.put(APP + "/adnew", "http://127.0.0.1:1");
         String url = localUrl(lookup());
