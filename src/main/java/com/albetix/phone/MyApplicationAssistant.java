@@ -296,8 +296,7 @@ public class MyApplicationAssistant {
     /**
      * Started and resumed both increment countActivity, and paused and stopped both decrement it,
      * so one visible activity counts as 2. Coming back from background, the 0-to-1 step happens in
-     * onActivityStarted. That callback skips counting while the lock is disabled, so in that case
-     * resumed takes the step instead.
+     * onActivityStarted, which shows no lock while the lock is disabled.
      */
     private void initBackgroundCallBack() {
         sInstance.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -307,15 +306,13 @@ public class MyApplicationAssistant {
 
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
-                if (!AppConfig.getInstance().isDisableLock()) {
-                    countActivity++;
-                    //数值从0变为1说明从后台切到前台
-                    if (countActivity == 1 && isBackground && !firstEnterAPP) {
-                        //从后台切到前台
-                        isBackground = false;
-                        if (AppGestureLockManager.INSTANCE.needShowLockView()) {
-                            activity.startActivity(new Intent(activity, PatternCheckingActivity.class));
-                        }
+                countActivity++;
+                //数值从0变为1说明从后台切到前台
+                if (countActivity == 1 && isBackground && !firstEnterAPP) {
+                    //从后台切到前台
+                    isBackground = false;
+                    if (!AppConfig.getInstance().isDisableLock() && AppGestureLockManager.INSTANCE.needShowLockView()) {
+                        activity.startActivity(new Intent(activity, PatternCheckingActivity.class));
                     }
                 }
             }

@@ -144,11 +144,13 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
                 break;
             case VIEW_TYPE_LIVE:
                 final LiveBean liveBean = mDataList.get(position).getLive();
-                // With no live data the bind stops here, so the holder keeps the content and click
-                // listener from its previous use.
+                // With no live data the bind stops here, and the row is hidden so the content and
+                // click listener from the holder's previous use neither show nor take taps.
                 if (liveBean==null){
+                    holder.itemView.setVisibility(View.INVISIBLE);
                     return;
                 }
+                holder.itemView.setVisibility(View.VISIBLE);
 
                 String thumb = liveBean.getThumb();
                 ViewHolderLive viewHolderLive = (ViewHolderLive) holder;
@@ -323,10 +325,21 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
             loRegion = view.findViewById(R.id.loRegion);
             ivRegion = view.findViewById(R.id.ivRegion);
             tvRegion = view.findViewById(R.id.tvRegion);
-            // Start the red-packet shake 200 ms after the holder is created. The runnable then
-            // posts itself again every 2000 ms, whether or not the packet is visible. The handler
-            // belongs to the thread that creates the holder.
-            mHandler.postDelayed(r, 200);
+            // Start the red-packet shake 200 ms after the row is attached to the window. The
+            // runnable then posts itself again every 2000 ms, whether or not the packet is
+            // visible, until the row is detached. The handler belongs to the thread that creates
+            // the holder.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    mHandler.postDelayed(r, 200);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeCallbacks(r);
+                }
+            });
             ivLivingGif = view.findViewById(R.id.ivLiving);
             ivLivingbg = view.findViewById(R.id.ivLivingbg);
 

@@ -96,9 +96,9 @@ public class RewardsCenterListAdapter extends BaseQuickAdapter<RewardsCenterBean
                 || ("getTaskReward".equals(item.getAction_url())) && "in_progress".equals(item.getStatus())
                 || (item.getBtn_jump() != null && item.getBtn_jump().startsWith("task://?title_group_id=") && "in_progress".equals(item.getStatus()))
         ) {//可领取或者跳转
-            // Any non-empty timer other than "0" leaves the button disabled; the handler enables
-            // it when that row's countdown ends.
-            if (!TextUtils.isEmpty(item.getTimer()) && !"0".equals(item.getTimer())) {
+            // A timer still in the future leaves the button disabled; the handler enables it when
+            // that row's countdown ends.
+            if (!TextUtils.isEmpty(item.getTimer()) && Long.valueOf(item.getTimer()) * 1000L > System.currentTimeMillis()) {
                 btnGo.setEnabled(false);//倒计时期间不可点击
             } else {
                 btnGo.setEnabled(true);
@@ -106,6 +106,9 @@ public class RewardsCenterListAdapter extends BaseQuickAdapter<RewardsCenterBean
         } else {
             btnGo.setEnabled(false);
         }
+        // A recycled Button drops the countdown of the row it showed before.
+        int counting = countList.indexOfValue(btnGo);
+        if (counting >= 0) countList.removeAt(counting);
         if (!TextUtils.isEmpty(item.getTimer())) {
             // The timer is an epoch time in seconds, scaled to milliseconds to compare with the
             // clock; a time already passed gives lastTime <= 0 and shows the action text.

@@ -399,6 +399,8 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                     llBtnLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A menu opened again meanwhile stays open.
+                            if (isShowed) return;
                             float storeX = floatingActionButton.getX();
                             ObjectAnimator oa1 = ObjectAnimator.ofFloat(floatingActionButton, "alpha", 0.8f, 0.0f);
                             oa1.setDuration(5);

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.albetix.phone.gamecenter.bacaarat.BaccaratFragment;
@@ -45,8 +46,10 @@ public class GameCenterOldStyleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FrameLayout view = new FrameLayout(this);
         // A generated id gives the fragment transaction a container id that cannot clash with ids
-        // from the app's resources.
-        int id = View.generateViewId();
+        // from the app's resources. After a recreation the manager has brought the game fragment
+        // back, and its container keeps that fragment's id.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("game");
+        int id = restored != null ? restored.getId() : View.generateViewId();
         view.setId(id);
         setContentView(view);
 
@@ -108,11 +111,11 @@ public class GameCenterOldStyleActivity extends AppCompatActivity {
         // A missing or unknown type leaves fragment null, and the activity closes without loading
         // anything.
         if (fragment != null) {
-            mChildFragment = fragment;
+            mChildFragment = restored != null ? (BaseGameCenterPOldStyleFragment) restored : fragment;
             fragment.setArguments(bundle);
             // commitNow attaches the fragment synchronously, so it is in place before the view
             // model below starts loading.
-            getSupportFragmentManager().beginTransaction().add(id, fragment, null).commitNow();
+            if (restored == null) getSupportFragmentManager().beginTransaction().add(id, fragment, "game").commitNow();
             mViewModel.setTypeAndLiveID(type, "");
             // The result callback ignores both the success flag and the error message.
             mViewModel.loadData(true, true, (success, errMsg) -> Boolean.TRUE);

@@ -2,6 +2,7 @@ package com.albetix.phone.glide;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -17,8 +18,8 @@ import okio.Okio;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Downloads into a cache directory in three steps. The body is written to a ".ysy" temp file,
- * renamed to ".mi", then decrypted to the bare file name.
+ * Downloads into a cache directory in three steps. The body is written to a ".ysy" temp file of
+ * this download's own, renamed to ".mi", then decrypted to the bare file name.
  */
 public class DptDownload {
 
@@ -37,7 +38,8 @@ public class DptDownload {
     }
 
     public static void okHttpDownloadFile1(final String downUrl, String url, final String cacheDir, final String fileName, final CallBackDownloadFile callBack) {
-        File cacheTempFile = new File(cacheDir, fileName + ".ysy");
+        // Each download writes a temp file of its own, so two loads of one URL never write the same file.
+        File cacheTempFile = new File(cacheDir, fileName + "." + UUID.randomUUID() + ".ysy");
         final File cacheFile = new File(cacheDir, fileName + ".mi");
         if (!cacheTempFile.exists()) {
             try {

@@ -159,8 +159,8 @@ public class DptLoadImage {
     }
 
     /**
-     * Bitmap variant of the loader above. On download failure or an exception the callback is
-     * never invoked.
+     * Bitmap variant of the loader above. On download failure the callback receives null on the UI
+     * thread; on an exception it is never invoked.
      */
     public static void asBitmapload(RequestManager with, String url, Context context, ImgLoader.OnLoadCallback onLoadCallback) {
         String cachePath = context.getExternalCacheDir().getAbsolutePath();
@@ -186,6 +186,7 @@ public class DptLoadImage {
 
                     @Override
                     public void onFailure(IOException e) {
+                        ThreadUtils.runOnUiThread(() -> onLoadCallback.onRequestBuilderCallback(null));
                     }
                 });
             } else {

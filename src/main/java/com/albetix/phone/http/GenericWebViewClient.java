@@ -89,10 +89,8 @@ public class GenericWebViewClient extends WebViewClient {
                     if (decoded != null && decoded.toString().length() > 1) {
                         ByteArrayInputStream responseStream = new ByteArrayInputStream(decoded.toString().getBytes(StandardCharsets.UTF_8));
 
-                        String encoding = connection.getContentEncoding();
-                        if (encoding == null) {
-                            encoding = "UTF-8";
-                        }
+                        // The decoded body was re-encoded as UTF-8 above, whatever the reply's encoding.
+                        String encoding = "UTF-8";
                         String contentType = "text/html";
                         for (String key : connection.getHeaderFields().keySet()) {
                             if (key != null && key.contains("Content-Type")) {
@@ -108,7 +106,8 @@ public class GenericWebViewClient extends WebViewClient {
                         HashMap<String, String> stringMap = new HashMap<>();
                         if (connection.getHeaderFields() != null) {
                             for (String key : connection.getHeaderFields().keySet()) {
-                                if (key != null) {
+                                // The length and encoding of the reply do not fit the decoded body.
+                                if (key != null && !key.equalsIgnoreCase("Content-Length") && !key.equalsIgnoreCase("Content-Encoding")) {
                                     stringMap.put(key, connection.getHeaderField(key));
                                 }
                             }

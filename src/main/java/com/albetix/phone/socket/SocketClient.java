@@ -1757,6 +1757,7 @@ public class SocketClient {
             runabelDleay = null;
         }
         pinghandler.removeCallbacks(pingRunnable);
+        timer.cancel();
 
         mSocketHandler = null;
         mLiveUid = null;

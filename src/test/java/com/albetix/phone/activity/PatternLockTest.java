@@ -189,6 +189,22 @@ public class PatternLockTest {
     }
 
     @Test
+    public void aRotationWhileTheLockIsDisabledLocksNoLaterScreen() {
+        SpUtil.getInstance().setBooleanValue("setLock" + uid, true);
+        MyApplicationAssistant.getInstance().setBackground(false);
+        MyApplicationAssistant.getInstance().firstEnterAPP = false;
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        AppConfig.getInstance().setDisableLock(true);
+        game.recreate();
+        AppConfig.getInstance().setDisableLock(false);
+        game.pause();
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+        game.stop();
+        assertNull(shadowOf(game.get()).getNextStartedActivity());
+        assertNull(shadowOf(next.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void returnFromBackgroundLocksOnlyWithTheLockOnAndEnabled() {
         assertNull(backgroundAndReturn());
         SpUtil.getInstance().setBooleanValue("setLock" + uid, true);

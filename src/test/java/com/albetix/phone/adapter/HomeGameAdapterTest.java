@@ -173,4 +173,15 @@ public class HomeGameAdapterTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameWebActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void aLiveRowShakesItsRedPacketOnlyWhileAttached() {
+        rows.add(row(HomeGameDataBean.Type.TypeLive, null, null, live("Ann", "", "1", 0)));
+        setUp();
+        HomeGameAdapter.ViewHolderLive holder = (HomeGameAdapter.ViewHolderLive) rv.getChildViewHolder(show(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(holder.mHandler.hasCallbacks(holder.r));
+        activity.setContentView(new View(activity));
+        assertFalse(holder.mHandler.hasCallbacks(holder.r));
+    }
 }

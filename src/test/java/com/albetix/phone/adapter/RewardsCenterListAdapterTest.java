@@ -19,6 +19,7 @@ import com.albetix.phone.R;
 import com.albetix.phone.TestStandins;
 import com.albetix.phone.bean.RewardDetailItemBean;
 import com.albetix.phone.bean.RewardsCenterBean;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +134,19 @@ public class RewardsCenterListAdapterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Claim", text(0, R.id.btnGo));
         assertTrue(row(0).findViewById(R.id.btnGo).isEnabled());
+    }
+
+    @Test
+    public void aPassedTimerLeavesTheButtonOpenAndARecycledButtonDropsItsOldCountdown() {
+        long now = System.currentTimeMillis() / 1000;
+        adapter.setNewData(Arrays.asList(task("completed", "", "", String.valueOf(now - 60)), task("completed", "", "", String.valueOf(now + 600))));
+        Button passed = row(0).findViewById(R.id.btnGo);
+        assertTrue(passed.isEnabled());
+        assertEquals("Claim", passed.getText().toString());
+
+        BaseViewHolder counting = (BaseViewHolder) rv.getChildViewHolder(row(1));
+        adapter.onBindViewHolder(counting, 0); // the row's views are reused for the first task
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Claim", ((Button) counting.getView(R.id.btnGo)).getText().toString());
     }
 }

@@ -31,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,6 +50,7 @@ import standin.GameCenterServices;
 @Config(qualifiers = "w360dp-h760dp")
 public class GameCenterOldStyleActivityTest {
 
+    private ActivityController<GameCenterOldStyleActivity> controller;
     private GameCenterOldStyleActivity activity;
     private BaseGameCenterPOldStyleFragment fragment;
     private FragmentGameCenterOldBaseBinding b;
@@ -62,8 +66,17 @@ public class GameCenterOldStyleActivityTest {
         long round = GameCenterServices.ROUND * 1000L;
         GameCenterServices.clockSkewMillis = round - System.currentTimeMillis() % round + 1000;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameCenterOldStyleActivity.class);
-        activity = Robolectric.buildActivity(GameCenterOldStyleActivity.class, intent.putExtra("type", type.type)).setup().get();
-        fragment = (BaseGameCenterPOldStyleFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        controller = Robolectric.buildActivity(GameCenterOldStyleActivity.class, intent.putExtra("type", type.type)).setup();
+        shows();
+    }
+
+    /** Takes the screen's game fragment, the only one, and waits until it has loaded. */
+    private void shows() {
+        activity = controller.get();
+        List<Fragment> games = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseGameCenterPOldStyleFragment).collect(Collectors.toList());
+        assertEquals(1, games.size());
+        fragment = (BaseGameCenterPOldStyleFragment) games.get(0);
         b = fragment.mRootBinding;
         TestStandins.idleUntil(() -> b.tvGameName.length() > 0 && b.rvContent.getChildCount() > 0 && b.recyclerViewChip.getChildCount() > 0, 30000);
     }
@@ -134,6 +147,14 @@ public class GameCenterOldStyleActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         TestStandins.idleUntil(() -> String.valueOf(issue + 1).equals(activity.getIssue()), 30000);
         assertEquals(String.valueOf(issue), b.tvIssue.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsGameOnce() {
+        open(GameType.SIC_BO);
+        controller.recreate();
+        shows();
+        assertEquals("Sic Bo", b.tvGameName.getText().toString());
     }
 
     @Test

@@ -200,9 +200,9 @@ public class SearchActivity extends AbsActivity {
         b.putString("SEARCH_KEY", searchKey);
         // Set before the search starts: the text watcher cancels the requests tagged "search".
         binding.etSearch.setText(searchKey);
-        // The existing "result" fragment is reused by passing it the new extras. This relies on
-        // search_fragment being the same instance that was added under the tag "result".
-        if (getSupportFragmentManager().findFragmentByTag("result") != null) {
+        // The existing "result" fragment, as the manager holds it under that tag (also after a
+        // recreation), is reused by passing it the new extras.
+        if ((search_fragment = getSupportFragmentManager().findFragmentByTag("result")) != null) {
             ((SearchVideoResultFragment) search_fragment).onSearch(b);
             getSupportFragmentManager().beginTransaction().show(search_fragment).commit();
         } else {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,12 +50,16 @@ public class SearchActivityTest {
 
     /** Opens the search screen the way the home's search icon does. */
     private static SearchActivity launch(String key) {
+        return start(key).get();
+    }
+
+    private static ActivityController<SearchActivity> start(String key) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.forward(home, SearchModeType.NEW, "NONE", "NONE", -1, key, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return c;
     }
 
     /** The rows of the fragment's list: the result page (tag "result") or the page that shows (null). */
@@ -105,6 +110,16 @@ public class SearchActivityTest {
 
         activity.findViewById(R.id.ic_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenSearchesAgainOnItsResultPage() {
+        ActivityController<SearchActivity> c = start(null);
+        type(c.get(), "ocean");
+        results(c.get(), Arrays.asList("Ocean Rescue", "Ocean Diary"));
+        c.recreate();
+        type(c.get(), "river");
+        assertEquals(Arrays.asList("River Town"), results(c.get(), Arrays.asList("River Town")));
     }
 
     @Test
