@@ -1,4 +1,4 @@
-// Stand-in server part (issue 6): the demo user's bill ledger, a list of timed income and expense entries, for the
+// Stand-in server part: the demo user's bill ledger, a list of timed income and expense entries, for the
 // API stand-in. Bill.getHistory answers one day window of one type, newest first, 10 rows a page, with the window's
 // income and expense totals.
 package standin;

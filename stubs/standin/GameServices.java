@@ -1,5 +1,5 @@
 /*
- * Stand-in server part (issue 7) for the game platforms behind the game web page (a game's server is not
+ * Stand-in server part for the game platforms behind the game web page (a game's server is not
  * rebuilt): each platform keeps its own wallet for the demo user. Game.enterGame moves the whole main balance
  * into the platform's wallet when autoExchange is on and answers the game page's URL with the wallet;
  * Game.backAllCoin moves every wallet back into the main balance; Home.getChatServerUrl answers the

@@ -1,4 +1,4 @@
-// Stand-in server part (issue 6): the demo user's promotion account for the API stand-in. Popularize.getInfo answers
+// Stand-in server part: the demo user's promotion account for the API stand-in. Popularize.getInfo answers
 // its figures; Popularize.chargeInto moves an amount from the promotion balance into the user's coin balance,
 // refusing an amount that is not positive or more than the promotion balance.
 package standin;

@@ -55,7 +55,7 @@ public class UserBean {
         this.region_exchange_info = region_exchange_info;
     }
 
-    // Live room (issue 11): the socket's viewers carry these too.
+    // Live room: the socket's viewers carry these too.
     @JSONField(name = "avatar_thumb")
     private String avatarThumb;
     private int level;
