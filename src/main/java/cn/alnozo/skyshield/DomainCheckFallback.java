@@ -13,13 +13,13 @@ class DomainCheckFallback implements SkyShieldResultCallBack {
 
     @Override
     public final void onResult(int code, String message) {
-        if (code != 0) {
+        if (code != SkyShield.SKY_RESULT_OK) {
             if (owner.back != null) {
                 owner.back.onResult(code, message);
             }
         } else {
             if (owner.back != null) {
-                owner.back.onResult(0, message);
+                owner.back.onResult(SkyShield.SKY_RESULT_OK, message);
             }
             owner.tool.retryCount = 0;
         }

@@ -34,7 +34,7 @@ class DomainCheckHandler implements DomainRequestManager.DomainCheckCallback {
       }
       if (this.fallbackOnly) {
          if (this.back != null) {
-            this.back.onResult(1, reason);
+            this.back.onResult(SkyShield.SKY_RESULT_NON, reason);
          }
       } else {
          // Tears down all line proxies before falling back to the shield SDK's "webapi" port
@@ -101,7 +101,7 @@ class DomainCheckHandler implements DomainRequestManager.DomainCheckCallback {
          this.tool.retryCount = 0;
       }
       if (this.back != null) {
-         this.back.onResult(activeServer != null ? 0 : 2, activeServer != null ? activeServer.getLocalUrl() : activeUrl);
+         this.back.onResult(activeServer != null ? SkyShield.SKY_RESULT_OK : SkyShield.SKY_RESULT_ERROR, activeServer != null ? activeServer.getLocalUrl() : activeUrl);
       }
       this.tool.checkRunning = false;
    }

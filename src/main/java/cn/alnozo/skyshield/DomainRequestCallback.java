@@ -66,7 +66,6 @@ class DomainRequestCallback implements Callback {
                 handler.onSuccess(domain);
             }
         } catch (Exception e) {
-            new StringBuilder("Error processing response for domain: ").append(domain);
         } finally {
             // Counted down on every path, including a rejected or throwing response, so the
             // failure report still fires when every domain is done.

@@ -17,7 +17,7 @@ class FetchResultCallback implements SkyShieldResultCallBack {
 
     @Override
     public final void onResult(int code, String message) {
-        if (code == 0) {
+        if (code == SkyShield.SKY_RESULT_OK) {
             SkyHttpClient.timeOutNum = 5000;
         }
         back.onResult(code, message);

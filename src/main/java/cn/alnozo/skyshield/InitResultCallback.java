@@ -16,7 +16,7 @@ class InitResultCallback implements SkyShieldResultCallBack {
         if (owner.logcat != null) {
             owner.logcat.callbackLogsStr(2, "初始化盾配置完成");
         }
-        if (code == 0) {
+        if (code == SkyShield.SKY_RESULT_OK) {
             SkyShieldTool.getInstance().initDunKey(message,
                     new ForwardResultCallback(this), new InitLogcatCallBack());
         } else {

@@ -17,12 +17,10 @@ class InitStatusRunnable implements Runnable {
     public final void run() {
         if ("".equals(message)) {
             ((InitLogcatCallBack) owner.logcat).callbackLogsStr(2, "盾初始化成功");
-            ((ForwardResultCallback) owner.resultCallBack).onResult(0, "盾初始化成功");
+            ((ForwardResultCallback) owner.resultCallBack).onResult(SkyShield.SKY_RESULT_OK, "盾初始化成功");
         } else {
-            String failMsg = "盾初始化失败:" + message;
-            ((InitLogcatCallBack) owner.logcat).callbackLogsStr(2, failMsg);
-            String resultMsg = "盾初始化失败:" + message;
-            ((ForwardResultCallback) owner.resultCallBack).onResult(2, resultMsg);
+            ((InitLogcatCallBack) owner.logcat).callbackLogsStr(2, "盾初始化失败:" + message);
+            ((ForwardResultCallback) owner.resultCallBack).onResult(SkyShield.SKY_RESULT_ERROR, "盾初始化失败:" + message);
         }
     }
 }

@@ -38,32 +38,29 @@ class OssUrlCallback implements SkyCommonCallback {
                 if (!TextUtils.isEmpty(cached)) {
                     SkyLogcatCallBack logcat = this.tool.logcatCallBack;
                     if (logcat != null) {
-                        String logMsg = "获取 " + this.path + " 失败，使用缓存";
                         LogcatForwarder fw = (LogcatForwarder) logcat;
-                        SkyShieldTool.dispatchLog(fw.tool, fw.logcat, 2, logMsg);
+                        SkyShieldTool.dispatchLog(fw.tool, fw.logcat, 2, "获取 " + this.path + " 失败，使用缓存");
                     }
-                    this.back.onResult(0, cached);
+                    this.back.onResult(SkyShield.SKY_RESULT_OK, cached);
                 } else {
                     SkyLogcatCallBack logcat = this.tool.logcatCallBack;
                     if (logcat != null) {
-                        String logMsg = "获取 " + this.path + " 失败，请检查配置";
                         LogcatForwarder fw = (LogcatForwarder) logcat;
-                        SkyShieldTool.dispatchLog(fw.tool, fw.logcat, 2, logMsg);
+                        SkyShieldTool.dispatchLog(fw.tool, fw.logcat, 2, "获取 " + this.path + " 失败，请检查配置");
                     }
-                    this.back.onResult(1, "获取 " + this.path + " 失败");
+                    this.back.onResult(SkyShield.SKY_RESULT_NON, "获取 " + this.path + " 失败");
                 }
             } else {
                 SkyLogcatCallBack logcat = this.tool.logcatCallBack;
                 if (logcat != null) {
-                    String logMsg = "获取 " + this.path + " 成功";
                     LogcatForwarder fw = (LogcatForwarder) logcat;
-                    SkyShieldTool.dispatchLog(fw.tool, fw.logcat, 2, logMsg);
+                    SkyShieldTool.dispatchLog(fw.tool, fw.logcat, 2, "获取 " + this.path + " 成功");
                 }
                 // Successful responses are cached under path plus appId in
                 // "SkyShieldSharedPreferences" so that failed fetches can fall back to them.
                 String prefKey = this.path + SkyShieldTool.getInstance().appId;
                 SkyShieldTool.savePref(prefKey, response);
-                this.back.onResult(0, response);
+                this.back.onResult(SkyShield.SKY_RESULT_OK, response);
             }
         }
     }

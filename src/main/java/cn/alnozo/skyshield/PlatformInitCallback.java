@@ -22,7 +22,7 @@ class PlatformInitCallback implements SkyCommonCallback {
         if ((Boolean) arg) {
             tool.fetchHost(((PortResolveCallback) resultCallBack).host, new InitResultCallback(this), logcat);
         } else {
-            ((PortResolveCallback) resultCallBack).onResult(2, "暂无网络");
+            ((PortResolveCallback) resultCallBack).onResult(SkyShield.SKY_RESULT_ERROR, "暂无网络");
         }
     }
 }

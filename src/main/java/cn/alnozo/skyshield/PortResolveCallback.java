@@ -24,7 +24,7 @@ class PortResolveCallback implements SkyShieldResultCallBack {
 
     @Override
     public final void onResult(int code, String message) {
-        if (code == 0) {
+        if (code == SkyShield.SKY_RESULT_OK) {
             this.tool.proxyReady = true;
             String portsJson = SkyShieldTool.getPorts();
             String portStr;
@@ -32,19 +32,17 @@ class PortResolveCallback implements SkyShieldResultCallBack {
                 JSONObject json = new JSONObject(portsJson);
                 portStr = json.getString(this.host);
             } catch (Exception e) {
-                StringBuilder sb = new StringBuilder("Error parsing JSON data: ");
-                sb.append(e.getMessage());
                 WebApiResultCallback cb = (WebApiResultCallback) this.back;
                 StringBuilder errMsg = new StringBuilder("Error parsing ports: ");
                 errMsg.append(e.getMessage());
-                cb.onResult(2, errMsg.toString());
+                cb.onResult(SkyShield.SKY_RESULT_ERROR, errMsg.toString());
                 return;
             }
             if (portStr.isEmpty()) {
                 WebApiResultCallback cb = (WebApiResultCallback) this.back;
-                StringBuilder sb2 = new StringBuilder("No port value found for key: ");
-                sb2.append(this.host);
-                cb.onResult(2, sb2.toString());
+                StringBuilder errMsg = new StringBuilder("No port value found for key: ");
+                errMsg.append(this.host);
+                cb.onResult(SkyShield.SKY_RESULT_ERROR, errMsg.toString());
                 return;
             }
             String proxyUrl = "http://127.0.0.1:".concat(portStr);
@@ -81,9 +79,9 @@ class PortResolveCallback implements SkyShieldResultCallBack {
                 if (this.logcat != null) {
                     this.logcat.callbackLogsStr(2, "Proxy setup successful: ".concat(result));
                 }
-                ((WebApiResultCallback) this.back).onResult(0, result);
+                ((WebApiResultCallback) this.back).onResult(SkyShield.SKY_RESULT_OK, result);
             } else {
-                ((WebApiResultCallback) this.back).onResult(2, "Failed to setup proxy server");
+                ((WebApiResultCallback) this.back).onResult(SkyShield.SKY_RESULT_ERROR, "Failed to setup proxy server");
             }
         } else {
             // Any non-zero code clears proxyReady, so the next openProxy repeats initialization.

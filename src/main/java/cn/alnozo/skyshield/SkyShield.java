@@ -88,15 +88,15 @@ public class SkyShield {
             NTPTimeManager.getInstance(SkyShieldTool.getInstance().application)
                     .getNetworkTime(new NTPTimeManager.NTPTimeCallback() {
                         @Override
-                        public void onComplete(final int code, Long currhookTime, double currhookAccuracy,
-                                final String s) {
+                        public void onComplete(final int code, Long networkTime, double accuracy,
+                                final String msg) {
                             // Only code 0 updates the offset; on any other code the previous
                             // offset stays.
                             if (code == 0) {
-                                final long currTimer = System.currentTimeMillis();
+                                final long localTime = System.currentTimeMillis();
                                 // Offset is network time minus local time, in ms. Example: network
                                 // 1000500, local 1000000 gives 500.
-                                manager.calculateTime = currhookTime - currTimer;
+                                manager.calculateTime = networkTime - localTime;
                                 StorageHelper.saveTimeOffset(SkyShieldTool.getInstance().application,
                                         manager.calculateTime);
                             }
@@ -265,12 +265,12 @@ public class SkyShield {
             }
         }, checkModel, 200000, new SkyShieldLogcatCallBack() {
             @Override
-            public void callbackLogsStr(final int i, final String log) {
+            public void callbackLogsStr(final int level, final String log) {
                 if (logcatCallBack != null) {
                     SkyShieldTool.getInstance().handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            logcatCallBack.callbackLogsStr(i, log);
+                            logcatCallBack.callbackLogsStr(level, log);
                         }
                     });
                 }
@@ -299,12 +299,12 @@ public class SkyShield {
                     }
                 }, new SkyShieldLogcatCallBack() {
                     @Override
-                    public void callbackLogsStr(final int i, final String log) {
+                    public void callbackLogsStr(final int level, final String log) {
                         if (logcatCallBack != null) {
                             SkyShieldTool.getInstance().handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    logcatCallBack.callbackLogsStr(i, log);
+                                    logcatCallBack.callbackLogsStr(level, log);
                                 }
                             });
                         }
@@ -413,7 +413,7 @@ public class SkyShield {
                             public void onResult(int code, String info) {
                                 // Fetched text must pass the same substring test. Text that fails
                                 // is reported with code 2 (SKY_RESULT_ERROR) and the text itself.
-                                if (code == 0) {
+                                if (code == SKY_RESULT_OK) {
                                     if (info.contains("http") || info.contains("api") || info.contains("com") ||
                                             info.contains("cn") || info.contains("www")) {
                                         if (logcatCallBack != null) {
@@ -422,7 +422,7 @@ public class SkyShield {
                                         SkyShieldTool.getInstance().checkLines(isUpdate, info, checkModel, callBack, logcatCallBack);
                                     } else {
                                         if (callBack != null) {
-                                            callBack.onResult(2, info);
+                                            callBack.onResult(SKY_RESULT_ERROR, info);
                                         }
                                     }
                                 } else {
@@ -442,7 +442,7 @@ public class SkyShield {
                                 SkyShieldResultCallBack() {
                                     @Override
                                     public void onResult(int code, String msg) {
-                                        if (code == 0) {
+                                        if (code == SKY_RESULT_OK) {
                                             if (callBack != null) {
                                                 callBack.onResult(code, msg);
                                             }
@@ -460,13 +460,13 @@ public class SkyShield {
                                             SkyShieldTool.getInstance().fetchHost("adnew", new SkyShieldResultCallBack() {
                                                 @Override
                                                 public void onResult(int code, String msgChild) {
-                                                    if (code == 0) {
+                                                    if (code == SKY_RESULT_OK) {
                                                         if (msgChild.contains("http") || msgChild.contains("api") || msgChild.contains("com") ||
                                                                 msgChild.contains("cn") || msgChild.contains("www")) {
                                                             SkyShieldTool.getInstance().checkLines(isUpdate, msgChild, checkModel, callBack, logcatCallBack);
                                                         } else {
                                                             if (callBack != null) {
-                                                                callBack.onResult(2, msgChild);
+                                                                callBack.onResult(SKY_RESULT_ERROR, msgChild);
                                                             }
                                                         }
                                                     } else {

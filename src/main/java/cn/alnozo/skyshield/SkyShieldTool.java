@@ -84,8 +84,8 @@ public class SkyShieldTool {
             if (parts.length > 1 && !msg.contains("盾日志")) {
                 String decoded = "";
                 try {
-                    byte[] keyBytes = Base64.decode(parts[0], Base64.DEFAULT);
-                    decoded = new String(keyBytes, "utf-8");
+                    byte[] bytes = Base64.decode(parts[0], Base64.DEFAULT);
+                    decoded = new String(bytes, "utf-8");
                 } catch (Exception e) {
                     System.out.println(e.toString());
                 }
@@ -93,8 +93,8 @@ public class SkyShieldTool {
             } else {
                 try {
                     if (!msg.contains("盾日志")) {
-                        byte[] keyBytes = Base64.decode(msg, Base64.DEFAULT);
-                        msg = new String(keyBytes, "utf-8");
+                        byte[] bytes = Base64.decode(msg, Base64.DEFAULT);
+                        msg = new String(bytes, "utf-8");
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
@@ -156,9 +156,9 @@ public class SkyShieldTool {
     public final String getDunKey() {
         if (dunKey == null || dunKey.length() < 1) {
             Context ctx = SkyShieldTool.getInstance().application;
-            String prefsName = "DunKey_last" + SkyShieldTool.getInstance().appId;
+            String prefKey = "DunKey_last" + SkyShieldTool.getInstance().appId;
             SharedPreferences sp = ctx.getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE);
-            dunKey = sp.getString(prefsName, "");
+            dunKey = sp.getString(prefKey, "");
         }
         return dunKey;
     }
@@ -169,9 +169,8 @@ public class SkyShieldTool {
             SkyUrlHostModel m = (SkyUrlHostModel) urlHostModels.get(i);
             String prefix = "http://www.";
             if (m.isHttps()) prefix = "https://www.";
-            ArrayList list2 = list;
             int type = SkyUrlHostModel.SkyTypeForTime.SkyDay == m.getValue() ? 1 : 2;
-            list2.add(new UrlHostModel(prefix, m.isEncryption(), m.getName(), type));
+            list.add(new UrlHostModel(prefix, m.isEncryption(), m.getName(), type));
         }
         return list;
     }
@@ -207,9 +206,9 @@ public class SkyShieldTool {
      */
     public final void resumeProxy() {
         Context ctx = SkyShieldTool.getInstance().application;
-        String prefsName = "HostUrl_last" + appId;
+        String prefKey = "HostUrl_last" + appId;
         SharedPreferences sp = ctx.getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE);
-        String host = sp.getString(prefsName, "");
+        String host = sp.getString(prefKey, "");
         if (host == null || host.length() <= 1) {
             if (SkyShieldTool.getInstance().getDunKey() == null || SkyShieldTool.getInstance().getDunKey().length() <= 1) return;
             Dunsdk.stop();
@@ -294,7 +293,7 @@ public class SkyShieldTool {
             if (lc != null) {
                 dispatchLog(((LogcatForwarder) lc).tool, ((LogcatForwarder) lc).logcat, 2, "请先设置appid");
             }
-            callBack.onResult(2, "请先设置appid");
+            callBack.onResult(SkyShield.SKY_RESULT_ERROR, "请先设置appid");
             return;
         }
         if (ossHosts.isEmpty() && rawUrls.isEmpty() && extraSources.isEmpty() && buildUrlHostList().isEmpty()) {
@@ -302,7 +301,7 @@ public class SkyShieldTool {
             if (lc != null) {
                 dispatchLog(((LogcatForwarder) lc).tool, ((LogcatForwarder) lc).logcat, 2, "请先设置内容源");
             }
-            callBack.onResult(2, "请先设置内容源");
+            callBack.onResult(SkyShield.SKY_RESULT_ERROR, "请先设置内容源");
             return;
         }
         // Set before fetching so that concurrent calls wait. It is cleared by FetchResultCallback
@@ -322,7 +321,7 @@ public class SkyShieldTool {
     public final void openProxy(String path, SkyShieldResultCallBack callBack, SkyShieldLogcatCallBack logcatCallBack) {
         WebApiResultCallback webApiCallback = new WebApiResultCallback(this, path, callBack, logcatCallBack);
         if (path == null || path.isEmpty()) {
-            webApiCallback.onResult(2, "skyDunKey can't empty");
+            webApiCallback.onResult(SkyShield.SKY_RESULT_ERROR, "skyDunKey can't empty");
             return;
         }
         if (!proxyReady) {
@@ -342,16 +341,14 @@ public class SkyShieldTool {
                     address = server != null ? server.getLocalUrl() : null;
                 }
                 if (address != null) {
-                    webApiCallback.onResult(0, address);
+                    webApiCallback.onResult(SkyShield.SKY_RESULT_OK, address);
                 } else {
                     proxyReady = false;
-                    webApiCallback.onResult(2, "Failed to setup proxy server");
+                    webApiCallback.onResult(SkyShield.SKY_RESULT_ERROR, "Failed to setup proxy server");
                 }
             } catch (Exception e) {
                 proxyReady = false;
-                StringBuilder sb = new StringBuilder("Error processing ports: ");
-                sb.append(e.getMessage());
-                webApiCallback.onResult(2, "Error processing ports: " + e.getMessage());
+                webApiCallback.onResult(SkyShield.SKY_RESULT_ERROR, "Error processing ports: " + e.getMessage());
             }
         }
     }
@@ -403,8 +400,7 @@ public class SkyShieldTool {
                 portCache = new HashMap();
             }
         }
-        Integer val = portCache.get(path) != null ? (Integer) portCache.get(path) : 0;
-        return val;
+        return portCache.get(path) != null ? (Integer) portCache.get(path) : 0;
     }
 
     /**
@@ -501,21 +497,9 @@ public class SkyShieldTool {
                 server.start();
                 if (server.port > 0) {
                     proxyServers.put(address, server);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Successfully setup proxy server for ");
-                    sb.append(address);
-                    sb.append(" at ");
-                    sb.append(server.getLocalUrl());
                     return server;
-                } else {
-                    StringBuilder sb = new StringBuilder("Failed to get valid port for proxy server, attempt ");
-                    sb.append(i + 1);
                 }
             } catch (Exception e) {
-                StringBuilder sb = new StringBuilder("Failed to setup proxy server for ");
-                sb.append(address);
-                sb.append(", attempt ");
-                sb.append(i + 1);
             }
             try {
                 Thread.sleep(1000);
@@ -533,8 +517,7 @@ public class SkyShieldTool {
      */
     public final void scheduleCheck(CheckModel model, SkyShieldResultCallBack callBack, SkyShieldLogcatCallBack logcatCallBack) {
         if (checkRunning) return;
-        SkyShieldTool inst = SkyShieldTool.getInstance();
-        inst.handler.postDelayed(new RetryCheckRunnable(this, model, callBack, logcatCallBack), retryCount * 100L);
+        SkyShieldTool.getInstance().handler.postDelayed(new RetryCheckRunnable(this, model, callBack, logcatCallBack), retryCount * 100L);
         retryCount++;
     }
 
@@ -546,7 +529,7 @@ public class SkyShieldTool {
         logcatCallBack.callbackLogsStr(2, "准备初始化盾");
         String errorMsg = Dunsdk.setKey(dunKey);
         if (!"".equals(errorMsg)) {
-            callBack.onResult(2, "盾key无效:" + dunKey);
+            callBack.onResult(SkyShield.SKY_RESULT_ERROR, "盾key无效:" + dunKey);
             return;
         }
         this.dunKey = dunKey;
@@ -645,9 +628,9 @@ public class SkyShieldTool {
                     } else {
                         requestBuilder.get();
                     }
-                    Call syncCall = dm.httpClient.newCall(requestBuilder.build());
-                    dm.activeCalls.add(syncCall);
-                    syncCall.enqueue(new DomainRequestCallback(dm, latch, completed, domainCallback, checkModel, domain));
+                    Call call = dm.httpClient.newCall(requestBuilder.build());
+                    dm.activeCalls.add(call);
+                    call.enqueue(new DomainRequestCallback(dm, latch, completed, domainCallback, checkModel, domain));
                 }
             }
         } else if (logcatCallBack != null) {
@@ -673,17 +656,17 @@ public class SkyShieldTool {
             dispatchLog(((LogcatForwarder) lc).tool, ((LogcatForwarder) lc).logcat, 2, "正在准备获取.." + path);
         }
         SkyHttpClient.timeOutNum = 10000;
-        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        AtomicBoolean resolved = new AtomicBoolean(false);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(() -> {
-            retryFetch(atomicBoolean, retry, path, callBack);
+            retryFetch(resolved, retry, path, callBack);
         }, SkyHttpClient.timeOutNum);
         SkyHttpUtil.getOSSURLApi(application, appId, ossHosts, rawUrls, extraSources,
-                buildUrlHostList(), path, new OssUrlCallback(this, atomicBoolean, path, callBack));
+                buildUrlHostList(), path, new OssUrlCallback(this, resolved, path, callBack));
     }
 
-    public final void retryFetch(AtomicBoolean atomicBoolean, int retry, String path, SkyShieldResultCallBack callBack) {
-        if (!atomicBoolean.compareAndSet(false, true)) {
+    public final void retryFetch(AtomicBoolean resolved, int retry, String path, SkyShieldResultCallBack callBack) {
+        if (!resolved.compareAndSet(false, true)) {
             return;
         }
         // There are four attempts in total, retry 0 to 3. After the last one times out, only a

@@ -21,12 +21,12 @@ class WebApiResultCallback implements SkyShieldResultCallBack {
 
     @Override
     public final void onResult(int code, String message) {
-        if (code != 0 && this.host.equals("webapi")) {
+        if (code != SkyShield.SKY_RESULT_OK && this.host.equals("webapi")) {
             this.tool.scheduleCheck(this.tool.getCheckModel(), this.back, this.logcat);
         } else {
             this.back.onResult(code, message);
         }
-        if (code == 0) {
+        if (code == SkyShield.SKY_RESULT_OK) {
             this.tool.retryCount = 0;
         }
     }
