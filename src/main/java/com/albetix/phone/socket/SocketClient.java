@@ -57,7 +57,7 @@ public class SocketClient {
     /***
      * 当前聊天 服务器链接
      */
-    private String currentUrlChatServerl;
+    private String currentUrlChatServer;
     private String mLiveUid, mStream;
     private SocketHandler mSocketHandler;
     static boolean isCheckingShield;
@@ -76,34 +76,34 @@ public class SocketClient {
      * The toast is shown before the flag changes, and it is shown even when the value is
      * unchanged.
      */
-    public void setCloseAdv(boolean isCloseAdv1){
-        if(isCloseAdv1){
+    public void setCloseAdv(boolean closeAdv){
+        if(closeAdv){
             ToastUtils.show(WordUtil.getString(R.string.live_close_adv));
         }else{
             ToastUtils.show(WordUtil.getString(R.string.live_open_adv));
         }
-        isCloseAdv = isCloseAdv1;
+        isCloseAdv = closeAdv;
     }
     public boolean getIsCloseAdv(){
         return isCloseAdv;
     }
-    public SocketClient(String collectServer2, SocketMessageListener listerSocket) {
-        this.serverURL = collectServer2;
+    public SocketClient(String collectUrl, SocketMessageListener listerSocket) {
+        this.serverURL = collectUrl;
         this.listerSockets = listerSocket;
         // Each client starts with a fresh failure count and sends is_enter_room on its first join.
         failTime = 0;
         isFirstconnect = true;
-        SocketConnecting(collectServer2, listerSocket);
+        SocketConnecting(collectUrl, listerSocket);
     }
     /***
      * 开奖接口
      */
-    public SocketClient(String collectServer2, SocketLotteryMessageListener listerSocketLottery) {
-        this.serverURL = collectServer2;
+    public SocketClient(String collectUrl, SocketLotteryMessageListener listerSocketLottery) {
+        this.serverURL = collectUrl;
         this.listerSocketLotterys = listerSocketLottery;
         failTime = 0;
         isFirstconnect = true;
-        SocketConnecting(collectServer2, listerSocketLottery);
+        SocketConnecting(collectUrl, listerSocketLottery);
     }
     /***
      * 大小游戏端   链接
@@ -112,7 +112,7 @@ public class SocketClient {
         // Every game-side socket build announces SocketIOHadCreateRoom; the lottery overload sends
         // no broadcast.
         BroadcastManager.getInstance(MyApplicationAssistant.sInstance).sendBroadcast(SocketIOHadCreateRoom);
-        this.currentUrlChatServerl = collectUrl;
+        this.currentUrlChatServer = collectUrl;
         // 取 serverURL 中主机之后的路径部分
         String path = null;
         try {
@@ -141,7 +141,7 @@ public class SocketClient {
                 // the engine.io path and the basis for proxyOptions' timeout choice. Building the
                 // socket does not connect it; that happens only through connect() or
                 // connect(liveUid, stream).
-                Manager manager = new Manager(new URI(collectUrl), proxyOptions((path)));
+                Manager manager = new Manager(new URI(collectUrl), proxyOptions(path));
                 mSocket = manager.socket("/pb", proxyOptions(path));
                 mSocket.on("connect", mConnectListener);
                 mSocket.on("disconnect", mDisConnectListener);
@@ -168,13 +168,13 @@ public class SocketClient {
      * 开奖接口端   链接
      */
     public void SocketConnecting(String collectUrl, SocketLotteryMessageListener listener) {
-        this.currentUrlChatServerl = collectUrl;
+        this.currentUrlChatServer = collectUrl;
         L.e(TAG, "---->" + collectUrl);
         if (!TextUtils.isEmpty(collectUrl)) {
             try {
                 // The lobby socket always uses the fixed path "lobby", so proxyOptions picks the 4
                 // s timeout.
-                Manager manager = new Manager(new URI(collectUrl), proxyOptions(("lobby")));
+                Manager manager = new Manager(new URI(collectUrl), proxyOptions("lobby"));
                 mSocket = manager.socket("/pb", proxyOptions("lobby"));
                 mSocket.on("connect", mConnectListener);
                 mSocket.on("disconnect", mDisConnectListener);
@@ -249,9 +249,9 @@ public class SocketClient {
                 } catch (Exception e) {
                 }
             }
-            // Reconnects straight away whenever a URL has ever been set. currentUrlChatServerl is
+            // Reconnects straight away whenever a URL has ever been set. currentUrlChatServer is
             // never cleared, so this still runs after disConnect if the socket remains.
-            if (currentUrlChatServerl != null || serverURL != null) {
+            if (currentUrlChatServer != null || serverURL != null) {
                 connect();
             }
 
@@ -320,13 +320,13 @@ public class SocketClient {
     private Emitter.Listener onConn = new Emitter.Listener() {
 
         @Override
-        public void call(Object... antgs) {
+        public void call(Object... args) {
             if (mSocketHandler != null) {
                 try {
                     // Only a reply recognised as a JSON array is handled. Its first element "ok"
                     // becomes true, and anything else becomes false in message.obj for onConnect.
-                    if (JsonUtils.getJSONType(antgs[0].toString()).equals("json_type_array")) {
-                        String msg = ((JSONArray) antgs[0]).getString(0);
+                    if (JsonUtils.getJSONType(args[0].toString()).equals("json_type_array")) {
+                        String msg = ((JSONArray) args[0]).getString(0);
                         if (msg != null) {
                             L.e(TAG, "--onConn-->" + msg);
                             Message message = Message.obtain();
@@ -375,48 +375,48 @@ public class SocketClient {
                         // 按消息 ID 的序号分发
                         switch (data.getMsgID().ordinal()) {
                             case 1://聊天
-                                S2C.SendMsg obj = S2C.SendMsg.parseFrom(data.getMsgData());
+                                S2C.SendMsg sendMsg = S2C.SendMsg.parseFrom(data.getMsgData());
                                 // Every map carries "_method_", which processBroadcast and
                                 // processLotteryBroadcast switch on. Scalars are stored as
                                 // strings, and nested objects such as "ct" as JSON strings, so
                                 // readers must parse "ct" again.
                                 map.put("_method_", "SendMsg");
-                                map.put("retcode", String.valueOf(obj.getRetcode()));
-                                map.put("msgtype", String.valueOf(obj.getMsg().getMsgtype()));
-                                map.put("action", String.valueOf(obj.getMsg().getAction()));
-                                map.put("content", String.valueOf(obj.getMsg().getContent()));
+                                map.put("retcode", String.valueOf(sendMsg.getRetcode()));
+                                map.put("msgtype", String.valueOf(sendMsg.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(sendMsg.getMsg().getAction()));
+                                map.put("content", String.valueOf(sendMsg.getMsg().getContent()));
 
-                                HashMap map1 = new HashMap();
+                                HashMap senderInfo = new HashMap();
                                 // The ct fields are flattened into their own map and serialized
                                 // into "ct", where processBroadcast reads "id", "level",
                                 // "usertype", "heart" and the other keys by these exact names.
-                                if (obj.getMsg().getCt() != null) {
-                                    map1.put("id", String.valueOf(obj.getMsg().getCt().getId()));
-                                    map1.put("user_nicename", String.valueOf(obj.getMsg().getCt().getUserNicename()));
-                                    map1.put("avatar", String.valueOf(obj.getMsg().getCt().getAvatar()));
-                                    map1.put("avatar_thumb", String.valueOf(obj.getMsg().getCt().getAvatarThumb()));
-                                    map1.put("level", String.valueOf(obj.getMsg().getCt().getLevel()));
-                                    map1.put("usertype", String.valueOf(obj.getMsg().getCt().getUsertype()));
-                                    map1.put("vip_type", String.valueOf(obj.getMsg().getCt().getVipType()));//V1
-                                    map1.put("guard_type", String.valueOf(obj.getMsg().getCt().getGuardType()));
-                                    map1.put("king_icon", String.valueOf(obj.getMsg().getCt().getKingIcon()));  //皇冠
-                                    map1.put("liangname", String.valueOf(obj.getMsg().getCt().getLiangname()));
-                                    map1.put("car_id", String.valueOf(obj.getMsg().getCt().getCarId()));
-                                    map1.put("car_swf", String.valueOf(obj.getMsg().getCt().getCarSwf()));
-                                    map1.put("car_swftime", String.valueOf(obj.getMsg().getCt().getCarSwftime()));
-                                    map1.put("car_words", String.valueOf(obj.getMsg().getCt().getCarWords()));
-                                    map1.put("isAnchor", String.valueOf(obj.getMsg().getCt().getIsAnchor()));
-                                    map1.put("heart", String.valueOf(obj.getMsg().getCt().getHeart()));//是否连麦
+                                if (sendMsg.getMsg().getCt() != null) {
+                                    senderInfo.put("id", String.valueOf(sendMsg.getMsg().getCt().getId()));
+                                    senderInfo.put("user_nicename", String.valueOf(sendMsg.getMsg().getCt().getUserNicename()));
+                                    senderInfo.put("avatar", String.valueOf(sendMsg.getMsg().getCt().getAvatar()));
+                                    senderInfo.put("avatar_thumb", String.valueOf(sendMsg.getMsg().getCt().getAvatarThumb()));
+                                    senderInfo.put("level", String.valueOf(sendMsg.getMsg().getCt().getLevel()));
+                                    senderInfo.put("usertype", String.valueOf(sendMsg.getMsg().getCt().getUsertype()));
+                                    senderInfo.put("vip_type", String.valueOf(sendMsg.getMsg().getCt().getVipType()));//V1
+                                    senderInfo.put("guard_type", String.valueOf(sendMsg.getMsg().getCt().getGuardType()));
+                                    senderInfo.put("king_icon", String.valueOf(sendMsg.getMsg().getCt().getKingIcon()));  //皇冠
+                                    senderInfo.put("liangname", String.valueOf(sendMsg.getMsg().getCt().getLiangname()));
+                                    senderInfo.put("car_id", String.valueOf(sendMsg.getMsg().getCt().getCarId()));
+                                    senderInfo.put("car_swf", String.valueOf(sendMsg.getMsg().getCt().getCarSwf()));
+                                    senderInfo.put("car_swftime", String.valueOf(sendMsg.getMsg().getCt().getCarSwftime()));
+                                    senderInfo.put("car_words", String.valueOf(sendMsg.getMsg().getCt().getCarWords()));
+                                    senderInfo.put("isAnchor", String.valueOf(sendMsg.getMsg().getCt().getIsAnchor()));
+                                    senderInfo.put("heart", String.valueOf(sendMsg.getMsg().getCt().getHeart()));//是否连麦
                                 }
 
-                                map.put("lang", String.valueOf(obj.getMsg().getLang()));
-                                map.put("ct", JSON.toJSONString(map1));
+                                map.put("lang", String.valueOf(sendMsg.getMsg().getLang()));
+                                map.put("ct", JSON.toJSONString(senderInfo));
                                 message.obj = map;
                                 break;
                             case 0://系统消息
-                                S2C.SystemNot obj1 = S2C.SystemNot.parseFrom(data.getMsgData());
+                                S2C.SystemNot systemNot = S2C.SystemNot.parseFrom(data.getMsgData());
                                 map.put("_method_", "SystemNot");
-                                map.put("ct", obj1.getMsg().getCt());
+                                map.put("ct", systemNot.getMsg().getCt());
                                 message.obj = map;
                                 break;
                             case 2:
@@ -432,160 +432,160 @@ public class SocketClient {
                             case 32:
                                 break;
                             case 6://用户离开房间
-                                S2C.disconnect obj25 = S2C.disconnect.parseFrom(data.getMsgData());
+                                S2C.disconnect disconnectMsg = S2C.disconnect.parseFrom(data.getMsgData());
                                 map.put("_method_", "disconnect");
-                                map.put("action", String.valueOf(obj25.getMsg().getAction()));
-                                map.put("uid", String.valueOf(obj25.getMsg().getUid()));
-                                map.put("uname", String.valueOf(obj25.getMsg().getUname()));
-                                map.put("msgtype", String.valueOf(obj25.getMsg().getMsgtype()));
-                                HashMap map11 = new HashMap();
-                                map11.put("id", String.valueOf(obj25.getMsg().getCt().getId()));
-                                map11.put("user_nicename", String.valueOf(obj25.getMsg().getCt().getUserNicename()));
-                                map11.put("avatar", String.valueOf(obj25.getMsg().getCt().getAvatar()));
-                                map11.put("level", String.valueOf(obj25.getMsg().getCt().getLevel()));
-                                map.put("ct", JSON.toJSONString(map11));
+                                map.put("action", String.valueOf(disconnectMsg.getMsg().getAction()));
+                                map.put("uid", String.valueOf(disconnectMsg.getMsg().getUid()));
+                                map.put("uname", String.valueOf(disconnectMsg.getMsg().getUname()));
+                                map.put("msgtype", String.valueOf(disconnectMsg.getMsg().getMsgtype()));
+                                HashMap leaverInfo = new HashMap();
+                                leaverInfo.put("id", String.valueOf(disconnectMsg.getMsg().getCt().getId()));
+                                leaverInfo.put("user_nicename", String.valueOf(disconnectMsg.getMsg().getCt().getUserNicename()));
+                                leaverInfo.put("avatar", String.valueOf(disconnectMsg.getMsg().getCt().getAvatar()));
+                                leaverInfo.put("level", String.valueOf(disconnectMsg.getMsg().getCt().getLevel()));
+                                map.put("ct", JSON.toJSONString(leaverInfo));
                                 message.obj = map;
                                 break;
                             case 10://个人余额变更
-                                S2C.MoneyChange obj8 = S2C.MoneyChange.parseFrom(data.getMsgData());
+                                S2C.MoneyChange moneyChange = S2C.MoneyChange.parseFrom(data.getMsgData());
                                 map.put("_method_", "moneyChange");
-                                map.put("action", String.valueOf(obj8.getMsg().getAction()));
-                                map.put("ct", String.valueOf(obj8.getMsg().getCt()));
-                                map.put("msgtype", String.valueOf(obj8.getMsg().getMsgtype()));
-                                map.put("issue", String.valueOf(obj8.getMsg().getIssue()));
-                                map.put("money", String.valueOf(obj8.getMsg().getMoney()));
+                                map.put("action", String.valueOf(moneyChange.getMsg().getAction()));
+                                map.put("ct", String.valueOf(moneyChange.getMsg().getCt()));
+                                map.put("msgtype", String.valueOf(moneyChange.getMsg().getMsgtype()));
+                                map.put("issue", String.valueOf(moneyChange.getMsg().getIssue()));
+                                map.put("money", String.valueOf(moneyChange.getMsg().getMoney()));
                                 message.obj = map;
                                 break;
                             case 7:
-                                S2C.kyGame obj2 = S2C.kyGame.parseFrom(data.getMsgData());
+                                S2C.kyGame kyGame = S2C.kyGame.parseFrom(data.getMsgData());
                                 map.put("_method_", "kyGame");
-                                map.put("action", String.valueOf(obj2.getMsg().getAction()));
-                                map.put("ct", String.valueOf(obj2.getMsg().getCt()));
-                                map.put("msgtype", String.valueOf(obj2.getMsg().getMsgtype()));
-                                map.put("gamePlat", String.valueOf(obj2.getMsg().getGamePlat()));
-                                map.put("gameKindID", String.valueOf(obj2.getMsg().getGameKindID()));
+                                map.put("action", String.valueOf(kyGame.getMsg().getAction()));
+                                map.put("ct", String.valueOf(kyGame.getMsg().getCt()));
+                                map.put("msgtype", String.valueOf(kyGame.getMsg().getMsgtype()));
+                                map.put("gamePlat", String.valueOf(kyGame.getMsg().getGamePlat()));
+                                map.put("gameKindID", String.valueOf(kyGame.getMsg().getGameKindID()));
                                 message.obj = map;
                                 break;
                             case 33:
-                                S2C.platGame obj3 = S2C.platGame.parseFrom(data.getMsgData());
+                                S2C.platGame platGame = S2C.platGame.parseFrom(data.getMsgData());
                                 map.put("_method_", "platGame");
-                                map.put("action", String.valueOf(obj3.getMsg().getAction()));
-                                map.put("ct", String.valueOf(obj3.getMsg().getCt()));
-                                map.put("msgtype", String.valueOf(obj3.getMsg().getMsgtype()));
-                                map.put("gamePlat", String.valueOf(obj3.getMsg().getGamePlat()));
-                                map.put("gameKindID", String.valueOf(obj3.getMsg().getGameKindID()));
+                                map.put("action", String.valueOf(platGame.getMsg().getAction()));
+                                map.put("ct", String.valueOf(platGame.getMsg().getCt()));
+                                map.put("msgtype", String.valueOf(platGame.getMsg().getMsgtype()));
+                                map.put("gamePlat", String.valueOf(platGame.getMsg().getGamePlat()));
+                                map.put("gameKindID", String.valueOf(platGame.getMsg().getGameKindID()));
                                 message.obj = map;
                                 break;
                             case 8://投注
-                                S2C.LotteryBet obj4 = S2C.LotteryBet.parseFrom(data.getMsgData());
+                                S2C.LotteryBet lotteryBet = S2C.LotteryBet.parseFrom(data.getMsgData());
                                 map.put("_method_", "LotteryBet");
-                                map.put("action", String.valueOf(obj4.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj4.getMsg().getMsgtype()));
-                                map.put("lotteryType", String.valueOf(obj4.getMsg().getLotteryType()));
-                                map.put("optionName", String.valueOf(obj4.getMsg().getOptionName()));
-                                map.put("optionNameSt", String.valueOf(obj4.getMsg().getOptionNameSt()));
-                                map.put("way", String.valueOf(obj4.getMsg().getWay()));
-                                map.put("ways", String.valueOf(obj4.getMsg().getWaySt()));
+                                map.put("action", String.valueOf(lotteryBet.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(lotteryBet.getMsg().getMsgtype()));
+                                map.put("lotteryType", String.valueOf(lotteryBet.getMsg().getLotteryType()));
+                                map.put("optionName", String.valueOf(lotteryBet.getMsg().getOptionName()));
+                                map.put("optionNameSt", String.valueOf(lotteryBet.getMsg().getOptionNameSt()));
+                                map.put("way", String.valueOf(lotteryBet.getMsg().getWay()));
+                                map.put("ways", String.valueOf(lotteryBet.getMsg().getWaySt()));
                                 // Money values go through getCoin, which returns the local
                                 // currency text or the raw value if conversion throws.
-                                map.put("money", getCoin(String.valueOf(obj4.getMsg().getMoney())));
-                                map.put("uid", String.valueOf(obj4.getMsg().getUid()));
-                                map.put("issue", String.valueOf(obj4.getMsg().getIssue()));
-                                map.put("chat_self_show", String.valueOf(obj4.getMsg().getChatSelfShow()));
+                                map.put("money", getCoin(String.valueOf(lotteryBet.getMsg().getMoney())));
+                                map.put("uid", String.valueOf(lotteryBet.getMsg().getUid()));
+                                map.put("issue", String.valueOf(lotteryBet.getMsg().getIssue()));
+                                map.put("chat_self_show", String.valueOf(lotteryBet.getMsg().getChatSelfShow()));
 
                                 // Template slots: {0} nickname, {1} lottery name, {2} converted
                                 // total, {3} blanked. Renaming a key in the string resource needs
                                 // the same change here.
                                 map.put("ct", WordUtil.getString(R.string.Livebroadcast_name_BetType_betMoney).
-                                        replace("{0}", obj4.getMsg().getCt().getNickname()).
-                                        replace("{1}", obj4.getMsg().getCt().getLotteryName()).
-                                        replace("{2}", getCoin(obj4.getMsg().getCt().getTotalmoney())).
+                                        replace("{0}", lotteryBet.getMsg().getCt().getNickname()).
+                                        replace("{1}", lotteryBet.getMsg().getCt().getLotteryName()).
+                                        replace("{2}", getCoin(lotteryBet.getMsg().getCt().getTotalmoney())).
                                         replace("{3}", ""));
                                 // totalMoney is kept unconverted next to the converted text in ct.
-                                map.put("totalMoney", obj4.getMsg().getCt().getTotalmoney());
+                                map.put("totalMoney", lotteryBet.getMsg().getCt().getTotalmoney());
                                 message.obj = map;
                                 break;
                             case 11://分红
-                                S2C.LotteryDividend obj5 = S2C.LotteryDividend.parseFrom(data.getMsgData());
+                                S2C.LotteryDividend lotteryDividend = S2C.LotteryDividend.parseFrom(data.getMsgData());
                                 map.put("_method_", "LotteryDividend");
-                                map.put("action", String.valueOf(obj5.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj5.getMsg().getMsgtype()));
-                                map.put("from_uid", String.valueOf(obj5.getMsg().getFromUid()));
-                                map.put("from_name", String.valueOf(obj5.getMsg().getFromName()));
+                                map.put("action", String.valueOf(lotteryDividend.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(lotteryDividend.getMsg().getMsgtype()));
+                                map.put("from_uid", String.valueOf(lotteryDividend.getMsg().getFromUid()));
+                                map.put("from_name", String.valueOf(lotteryDividend.getMsg().getFromName()));
                                 // This template takes the nickname at {3}, not {0}, and blanks
                                 // {4}. The indexes must match the string resource.
                                 map.put("ct", WordUtil.getString(R.string.Livebroadcast_shareMoney_fromName_lotteryName_money).
-                                        replace("{3}", obj5.getMsg().getCt().getNickname()).
-                                        replace("{1}", obj5.getMsg().getCt().getLotteryName()). //竞猜玩法名称
-                                        replace("{2}", getCoin(obj5.getMsg().getCt().getTotalmoney())).       //投注金额
+                                        replace("{3}", lotteryDividend.getMsg().getCt().getNickname()).
+                                        replace("{1}", lotteryDividend.getMsg().getCt().getLotteryName()). //竞猜玩法名称
+                                        replace("{2}", getCoin(lotteryDividend.getMsg().getCt().getTotalmoney())).       //投注金额
                                         replace("{4}", ""));
                                 message.obj = map;
                                 break;
                             case 12://中奖
-                                S2C.LotteryProfit obj6 = S2C.LotteryProfit.parseFrom(data.getMsgData());
+                                S2C.LotteryProfit lotteryProfit = S2C.LotteryProfit.parseFrom(data.getMsgData());
                                 map.put("_method_", "LotteryProfit");
-                                map.put("action", String.valueOf(obj6.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj6.getMsg().getMsgtype()));
-                                map.put("uid", String.valueOf(obj6.getMsg().getUid()));
-                                map.put("winWay", String.valueOf(obj6.getMsg().getWinWay()));
+                                map.put("action", String.valueOf(lotteryProfit.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(lotteryProfit.getMsg().getMsgtype()));
+                                map.put("uid", String.valueOf(lotteryProfit.getMsg().getUid()));
+                                map.put("winWay", String.valueOf(lotteryProfit.getMsg().getWinWay()));
                                 map.put("ct", WordUtil.getString(R.string.Livebroadcast_Congratulations_Name_game).
-                                        replace("{0}", obj6.getMsg().getCt().getNickname()).
-                                        replace("{1}", obj6.getMsg().getCt().getLotteryName()));
+                                        replace("{0}", lotteryProfit.getMsg().getCt().getNickname()).
+                                        replace("{1}", lotteryProfit.getMsg().getCt().getLotteryName()));
                                 message.obj = map;
                                 break;
                             case 9://开奖
-                                S2C.LotteryOpenAward obj7 = S2C.LotteryOpenAward.parseFrom(data.getMsgData());
+                                S2C.LotteryOpenAward openAward = S2C.LotteryOpenAward.parseFrom(data.getMsgData());
                                 map.put("_method_", "LotteryOpenAward");
-                                map.put("action", String.valueOf(obj7.getMsg().getAction()));
-                                map.put("ct", String.valueOf(obj7.getMsg().getCt()));
-                                map.put("msgtype", String.valueOf(obj7.getMsg().getMsgtype()));
-                                map.put("lotteryType", String.valueOf(obj7.getMsg().getLotteryType()));
-                                map.put("result", String.valueOf(obj7.getMsg().getResult()));
-                                map.put("name", String.valueOf(obj7.getMsg().getName()));
-                                map.put("issue", String.valueOf(obj7.getMsg().getIssue()));
-                                map.put("sum_result_str", String.valueOf(obj7.getMsg().getSumResultStr()));
-                                HashMap map2 = new HashMap();
+                                map.put("action", String.valueOf(openAward.getMsg().getAction()));
+                                map.put("ct", String.valueOf(openAward.getMsg().getCt()));
+                                map.put("msgtype", String.valueOf(openAward.getMsg().getMsgtype()));
+                                map.put("lotteryType", String.valueOf(openAward.getMsg().getLotteryType()));
+                                map.put("result", String.valueOf(openAward.getMsg().getResult()));
+                                map.put("name", String.valueOf(openAward.getMsg().getName()));
+                                map.put("issue", String.valueOf(openAward.getMsg().getIssue()));
+                                map.put("sum_result_str", String.valueOf(openAward.getMsg().getSumResultStr()));
+                                HashMap niuMap = new HashMap();
                                 // Each game result block is serialized separately, giving "niu",
                                 // "bjl", "zjh" and "lhd" as JSON strings inside the map.
-                                map2.put("red_niu", obj7.getMsg().getNiu().getRedNiu());           //红方
-                                map2.put("blue_niu", obj7.getMsg().getNiu().getBlueNiu());         //蓝方
-                                map.put("niu", JSON.toJSONString(map2));
-                                map.put("winWays", JSON.toJSONString(obj7.getMsg().getWinWaysList()));
+                                niuMap.put("red_niu", openAward.getMsg().getNiu().getRedNiu());           //红方
+                                niuMap.put("blue_niu", openAward.getMsg().getNiu().getBlueNiu());         //蓝方
+                                map.put("niu", JSON.toJSONString(niuMap));
+                                map.put("winWays", JSON.toJSONString(openAward.getMsg().getWinWaysList()));
 
-                                HashMap map3 = new HashMap();
-                                map3.put("zhuang_dian", String.valueOf(obj7.getMsg().getBjl().getZhuangDian()));
-                                map3.put("xian_dian", String.valueOf(obj7.getMsg().getBjl().getXianDian()));
-                                map3.put("zhuang_dian_str", (obj7.getMsg().getBjl().getZhuangDianStr() != null) ? obj7.getMsg().getBjl().getZhuangDianStr() : "");
-                                map3.put("xian_dian_str", (obj7.getMsg().getBjl().getXianDianStr() != null) ? obj7.getMsg().getBjl().getXianDianStr() : "");
-                                map3.put("zhuangxian_str", (obj7.getMsg().getBjl().getZhuangxianStr() != null) ? obj7.getMsg().getBjl().getZhuangxianStr() : "");
-                                map3.put("whoWin", String.valueOf(obj7.getMsg().getBjl().getWhoWin()));
-                                map.put("bjl", JSON.toJSONString(map3));
-                                HashMap map4 = new HashMap();
-                                map4.put("pai_type_str", (obj7.getMsg().getZjh().getPaiTypeStrList() != null) ? JSON.toJSONString(obj7.getMsg().getZjh().getPaiTypeStrList()) : "");
-                                map4.put("pai_type", (obj7.getMsg().getZjh().getPaiTypeList() != null) ? JSON.toJSONString(obj7.getMsg().getZjh().getPaiTypeList()) : "");
-                                map4.put("whoWin", String.valueOf(obj7.getMsg().getZjh().getWhoWin()));
-                                map.put("zjh", JSON.toJSONString(map4));
+                                HashMap bjlMap = new HashMap();
+                                bjlMap.put("zhuang_dian", String.valueOf(openAward.getMsg().getBjl().getZhuangDian()));
+                                bjlMap.put("xian_dian", String.valueOf(openAward.getMsg().getBjl().getXianDian()));
+                                bjlMap.put("zhuang_dian_str", (openAward.getMsg().getBjl().getZhuangDianStr() != null) ? openAward.getMsg().getBjl().getZhuangDianStr() : "");
+                                bjlMap.put("xian_dian_str", (openAward.getMsg().getBjl().getXianDianStr() != null) ? openAward.getMsg().getBjl().getXianDianStr() : "");
+                                bjlMap.put("zhuangxian_str", (openAward.getMsg().getBjl().getZhuangxianStr() != null) ? openAward.getMsg().getBjl().getZhuangxianStr() : "");
+                                bjlMap.put("whoWin", String.valueOf(openAward.getMsg().getBjl().getWhoWin()));
+                                map.put("bjl", JSON.toJSONString(bjlMap));
+                                HashMap zjhMap = new HashMap();
+                                zjhMap.put("pai_type_str", (openAward.getMsg().getZjh().getPaiTypeStrList() != null) ? JSON.toJSONString(openAward.getMsg().getZjh().getPaiTypeStrList()) : "");
+                                zjhMap.put("pai_type", (openAward.getMsg().getZjh().getPaiTypeList() != null) ? JSON.toJSONString(openAward.getMsg().getZjh().getPaiTypeList()) : "");
+                                zjhMap.put("whoWin", String.valueOf(openAward.getMsg().getZjh().getWhoWin()));
+                                map.put("zjh", JSON.toJSONString(zjhMap));
 
-                                HashMap map5 = new HashMap();
-                                map5.put("dragon_dian", String.valueOf(obj7.getMsg().getLh().getDragonDian()));
-                                map5.put("tiger_dian", String.valueOf(obj7.getMsg().getLh().getTigerDian()));
-                                map5.put("dragon_dian_str", (obj7.getMsg().getLh().getDragonDianStr() != null) ? obj7.getMsg().getLh().getDragonDianStr() : "");
-                                map5.put("tiger_dian_str", (obj7.getMsg().getLh().getTigerDianStr() != null) ? obj7.getMsg().getLh().getTigerDianStr() : "");
-                                map5.put("dragon_tiger_str", (obj7.getMsg().getLh().getDragonTigerStr() != null) ? obj7.getMsg().getLh().getDragonTigerStr() : "");
-                                map5.put("whoWin", String.valueOf(obj7.getMsg().getLh().getWhoWin()));
-                                map.put("lhd", JSON.toJSONString(map5));
+                                HashMap lhdMap = new HashMap();
+                                lhdMap.put("dragon_dian", String.valueOf(openAward.getMsg().getLh().getDragonDian()));
+                                lhdMap.put("tiger_dian", String.valueOf(openAward.getMsg().getLh().getTigerDian()));
+                                lhdMap.put("dragon_dian_str", (openAward.getMsg().getLh().getDragonDianStr() != null) ? openAward.getMsg().getLh().getDragonDianStr() : "");
+                                lhdMap.put("tiger_dian_str", (openAward.getMsg().getLh().getTigerDianStr() != null) ? openAward.getMsg().getLh().getTigerDianStr() : "");
+                                lhdMap.put("dragon_tiger_str", (openAward.getMsg().getLh().getDragonTigerStr() != null) ? openAward.getMsg().getLh().getDragonTigerStr() : "");
+                                lhdMap.put("whoWin", String.valueOf(openAward.getMsg().getLh().getWhoWin()));
+                                map.put("lhd", JSON.toJSONString(lhdMap));
                                 message.obj = map;
                                 break;
                             case 14://发送联系方式
-                                S2C.SendContactInfo obj26 = S2C.SendContactInfo.parseFrom(data.getMsgData());
+                                S2C.SendContactInfo contactInfo = S2C.SendContactInfo.parseFrom(data.getMsgData());
                                 map.put("_method_", "SendContactInfo");
-                                map.put("action", String.valueOf(obj26.getMsg().getAction()));
-                                map.put("ct", String.valueOf(obj26.getMsg().getCt()));
-                                map.put("msgtype", String.valueOf(obj26.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(contactInfo.getMsg().getAction()));
+                                map.put("ct", String.valueOf(contactInfo.getMsg().getCt()));
+                                map.put("msgtype", String.valueOf(contactInfo.getMsg().getMsgtype()));
                                 message.obj = map;
                                 break;
                             case 15://大小广播
-                                S2C.LotteryBarrage obj27 = S2C.LotteryBarrage.parseFrom(data.getMsgData());
+                                S2C.LotteryBarrage lotteryBarrage = S2C.LotteryBarrage.parseFrom(data.getMsgData());
                                 String barrageFormat1 = WordUtil.getString(R.string.LotteryBarrageView_name_type_way_money1);
                                 String barrageFormat2 = WordUtil.getString(R.string.LotteryBarrageView_name_type_way_money2);
                                 // A lottery listener means this is the lobby socket, so the lobby
@@ -594,7 +594,7 @@ public class SocketClient {
                                     barrageFormat1 = WordUtil.getString(R.string.LotteryBarrageView_name_type_way_money1_lobby);
                                     barrageFormat2 = WordUtil.getString(R.string.LotteryBarrageView_name_type_way_money2_lobby);
                                 }
-                                List<? extends S2C.LotteryBarrage.BarrageOrBuilder> barrages = obj27.getMsg().getBarrageArrOrBuilderList();
+                                List<? extends S2C.LotteryBarrage.BarrageOrBuilder> barrages = lotteryBarrage.getMsg().getBarrageArrOrBuilderList();
                                 List<String> barrageList = new ArrayList<>();
                                 for (int j = 0; j < barrages.size(); j++) {
                                     S2C.LotteryBarrage.Barrage barrage = (S2C.LotteryBarrage.Barrage) barrages.get(j);
@@ -622,256 +622,256 @@ public class SocketClient {
                                 message.obj = map;
                                 break;
                             case 16://中奖金额
-                                S2C.LotteryAward obj28 = S2C.LotteryAward.parseFrom(data.getMsgData());
+                                S2C.LotteryAward lotteryAward = S2C.LotteryAward.parseFrom(data.getMsgData());
                                 map.put("_method_", "LotteryAward");
-                                map.put("action", String.valueOf(obj28.getMsg().getAction()));
-                                map.put("award_money", getCoin(String.valueOf(obj28.getMsg().getAwardMoney())));
-                                map.put("msgtype", String.valueOf(obj28.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(lotteryAward.getMsg().getAction()));
+                                map.put("award_money", getCoin(String.valueOf(lotteryAward.getMsg().getAwardMoney())));
+                                map.put("msgtype", String.valueOf(lotteryAward.getMsg().getMsgtype()));
                                 message.obj = map;
                                 break;
                             case 17://赠送礼物
-                                S2C.SendGift obj9 = S2C.SendGift.parseFrom(data.getMsgData());
+                                S2C.SendGift sendGift = S2C.SendGift.parseFrom(data.getMsgData());
                                 map.put("_method_", "SendGift");
-                                map.put("action", String.valueOf(obj9.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj9.getMsg().getMsgtype()));
-                                map.put("uid", String.valueOf(obj9.getMsg().getUid()));
-                                map.put("uname", String.valueOf(obj9.getMsg().getUname()));
-                                map.put("equipment", String.valueOf(obj9.getMsg().getEquipment()));
-                                map.put("roomnum", String.valueOf(obj9.getMsg().getRoomnum()));
-                                map.put("level", String.valueOf(obj9.getMsg().getLevel()));
-                                map.put("evensend", String.valueOf(obj9.getMsg().getEvensend()));
-                                map.put("uhead", String.valueOf(obj9.getMsg().getUhead()));
-                                map.put("vip_type", String.valueOf(obj9.getMsg().getVipType()));//V1
-                                map.put("liangname", String.valueOf(obj9.getMsg().getLiangname()));
-                                map.put("ifpk", String.valueOf(obj9.getMsg().getIfpk()));
+                                map.put("action", String.valueOf(sendGift.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(sendGift.getMsg().getMsgtype()));
+                                map.put("uid", String.valueOf(sendGift.getMsg().getUid()));
+                                map.put("uname", String.valueOf(sendGift.getMsg().getUname()));
+                                map.put("equipment", String.valueOf(sendGift.getMsg().getEquipment()));
+                                map.put("roomnum", String.valueOf(sendGift.getMsg().getRoomnum()));
+                                map.put("level", String.valueOf(sendGift.getMsg().getLevel()));
+                                map.put("evensend", String.valueOf(sendGift.getMsg().getEvensend()));
+                                map.put("uhead", String.valueOf(sendGift.getMsg().getUhead()));
+                                map.put("vip_type", String.valueOf(sendGift.getMsg().getVipType()));//V1
+                                map.put("liangname", String.valueOf(sendGift.getMsg().getLiangname()));
+                                map.put("ifpk", String.valueOf(sendGift.getMsg().getIfpk()));
 
-                                map.put("pkuid1", String.valueOf(obj9.getMsg().getPkuid1()));// 甲方房间号
-                                map.put("pkuid2", String.valueOf(obj9.getMsg().getPkuid2()));// 乙方房间号
-                                map.put("pktotal1", String.valueOf(obj9.getMsg().getPktotal1()));// 甲方价值
-                                map.put("pktotal2", String.valueOf(obj9.getMsg().getPktotal2()));// 乙方价值
-                                HashMap map10 = new HashMap();
-                                map10.put("uid", String.valueOf(obj9.getMsg().getCt().getUid()));
-                                map10.put("giftid", String.valueOf(obj9.getMsg().getCt().getGiftid()));
-                                map10.put("type", String.valueOf(obj9.getMsg().getCt().getType()));
-                                map10.put("giftcount", String.valueOf(obj9.getMsg().getCt().getGiftcount()));
-                                map10.put("totalcoin", String.valueOf(obj9.getMsg().getCt().getTotalcoin()));
-                                map10.put("giftname", String.valueOf(obj9.getMsg().getCt().getGiftname()));
-                                map10.put("gifticon", String.valueOf(obj9.getMsg().getCt().getGifticon()));
-                                map10.put("swftime", String.valueOf(obj9.getMsg().getCt().getSwftime()));
-                                map10.put("swftype", String.valueOf(obj9.getMsg().getCt().getSwftype()));
-                                map10.put("swf", String.valueOf(obj9.getMsg().getCt().getSwf()));
-                                map10.put("level", String.valueOf(obj9.getMsg().getCt().getLevel()));
-                                map10.put("coin", String.valueOf(obj9.getMsg().getCt().getCoin()));
-                                map10.put("votestotal", obj9.getMsg().getCt().getStrvotestotal());
-                                map.put("ct", JSON.toJSONString(map10));
+                                map.put("pkuid1", String.valueOf(sendGift.getMsg().getPkuid1()));// 甲方房间号
+                                map.put("pkuid2", String.valueOf(sendGift.getMsg().getPkuid2()));// 乙方房间号
+                                map.put("pktotal1", String.valueOf(sendGift.getMsg().getPktotal1()));// 甲方价值
+                                map.put("pktotal2", String.valueOf(sendGift.getMsg().getPktotal2()));// 乙方价值
+                                HashMap giftInfo = new HashMap();
+                                giftInfo.put("uid", String.valueOf(sendGift.getMsg().getCt().getUid()));
+                                giftInfo.put("giftid", String.valueOf(sendGift.getMsg().getCt().getGiftid()));
+                                giftInfo.put("type", String.valueOf(sendGift.getMsg().getCt().getType()));
+                                giftInfo.put("giftcount", String.valueOf(sendGift.getMsg().getCt().getGiftcount()));
+                                giftInfo.put("totalcoin", String.valueOf(sendGift.getMsg().getCt().getTotalcoin()));
+                                giftInfo.put("giftname", String.valueOf(sendGift.getMsg().getCt().getGiftname()));
+                                giftInfo.put("gifticon", String.valueOf(sendGift.getMsg().getCt().getGifticon()));
+                                giftInfo.put("swftime", String.valueOf(sendGift.getMsg().getCt().getSwftime()));
+                                giftInfo.put("swftype", String.valueOf(sendGift.getMsg().getCt().getSwftype()));
+                                giftInfo.put("swf", String.valueOf(sendGift.getMsg().getCt().getSwf()));
+                                giftInfo.put("level", String.valueOf(sendGift.getMsg().getCt().getLevel()));
+                                giftInfo.put("coin", String.valueOf(sendGift.getMsg().getCt().getCoin()));
+                                giftInfo.put("votestotal", sendGift.getMsg().getCt().getStrvotestotal());
+                                map.put("ct", JSON.toJSONString(giftInfo));
                                 message.obj = map;
                                 break;
                             case 18:
-                                S2C.SendBarrage obj10 = S2C.SendBarrage.parseFrom(data.getMsgData());
+                                S2C.SendBarrage sendBarrage = S2C.SendBarrage.parseFrom(data.getMsgData());
                                 map.put("_method_", "SendBarrage");
-                                map.put("action", String.valueOf(obj10.getMsg().getAction()));
-                                map.put("content", String.valueOf(obj10.getMsg().getCt().getContent()));
-                                map.put("msgtype", String.valueOf(obj10.getMsg().getMsgtype()));
-                                map.put("uid", String.valueOf(obj10.getMsg().getUid()));
-                                map.put("uname", String.valueOf(obj10.getMsg().getUname()));
-                                map.put("level", String.valueOf(obj10.getMsg().getLevel()));
-                                map.put("uhead", String.valueOf(obj10.getMsg().getUhead()));
-                                map.put("votestotal", obj10.getMsg().getCt().getStrvotestotal());
+                                map.put("action", String.valueOf(sendBarrage.getMsg().getAction()));
+                                map.put("content", String.valueOf(sendBarrage.getMsg().getCt().getContent()));
+                                map.put("msgtype", String.valueOf(sendBarrage.getMsg().getMsgtype()));
+                                map.put("uid", String.valueOf(sendBarrage.getMsg().getUid()));
+                                map.put("uname", String.valueOf(sendBarrage.getMsg().getUname()));
+                                map.put("level", String.valueOf(sendBarrage.getMsg().getLevel()));
+                                map.put("uhead", String.valueOf(sendBarrage.getMsg().getUhead()));
+                                map.put("votestotal", sendBarrage.getMsg().getCt().getStrvotestotal());
                                 message.obj = map;
                                 break;
 
                             case 19://直播间开关灯
-                                S2C.light obj11 = S2C.light.parseFrom(data.getMsgData());
+                                S2C.light light = S2C.light.parseFrom(data.getMsgData());
                                 map.put("_method_", "light");
-                                map.put("action", String.valueOf(obj11.getMsg().getAction()));
-                                map.put("ct", String.valueOf(obj11.getMsg().getCt()));
-                                map.put("msgtype", String.valueOf(obj11.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(light.getMsg().getAction()));
+                                map.put("ct", String.valueOf(light.getMsg().getCt()));
+                                map.put("msgtype", String.valueOf(light.getMsg().getMsgtype()));
                                 message.obj = map;
                                 break;
                             case 20:
-                                S2C.changeLive obj12 = S2C.changeLive.parseFrom(data.getMsgData());
+                                S2C.changeLive changeLive = S2C.changeLive.parseFrom(data.getMsgData());
                                 map.put("_method_", "changeLive");
-                                map.put("action", String.valueOf(obj12.getMsg().getAction()));
-                                map.put("type_val", String.valueOf(obj12.getMsg().getTypeVal()));
-                                map.put("msgtype", String.valueOf(obj12.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(changeLive.getMsg().getAction()));
+                                map.put("type_val", String.valueOf(changeLive.getMsg().getTypeVal()));
+                                map.put("msgtype", String.valueOf(changeLive.getMsg().getMsgtype()));
                                 // An empty roomType falls back to the message's type field, so
                                 // "roomType" is always present for getIntValue.
-                                if(!TextUtils.isEmpty(obj12.getMsg().getRoomType())) {
-                                    map.put("roomType", String.valueOf(obj12.getMsg().getRoomType()));
+                                if(!TextUtils.isEmpty(changeLive.getMsg().getRoomType())) {
+                                    map.put("roomType", String.valueOf(changeLive.getMsg().getRoomType()));
                                 }else{
-                                    map.put("roomType", String.valueOf(obj12.getMsg().getType()));
+                                    map.put("roomType", String.valueOf(changeLive.getMsg().getType()));
                                 }
                                 message.obj = map;
                                 break;
                             case 21://主播映票变更
-                                S2C.updateVotes obj13 = S2C.updateVotes.parseFrom(data.getMsgData());
+                                S2C.updateVotes updateVotes = S2C.updateVotes.parseFrom(data.getMsgData());
                                 map.put("_method_", "updateVotes");
-                                map.put("action", String.valueOf(obj13.getMsg().getAction()));
-                                map.put("votes", obj13.getMsg().getStrvotestotal());
-                                map.put("msgtype", String.valueOf(obj13.getMsg().getMsgtype()));
-                                map.put("uid", String.valueOf(obj13.getMsg().getUid()));
-                                map.put("isfirst", String.valueOf(obj13.getMsg().getIsfirst()));
+                                map.put("action", String.valueOf(updateVotes.getMsg().getAction()));
+                                map.put("votes", updateVotes.getMsg().getStrvotestotal());
+                                map.put("msgtype", String.valueOf(updateVotes.getMsg().getMsgtype()));
+                                map.put("uid", String.valueOf(updateVotes.getMsg().getUid()));
+                                map.put("isfirst", String.valueOf(updateVotes.getMsg().getIsfirst()));
                                 message.obj = map;
                                 break;
                             case 36:
-                                S2C.AppTopNotice obj14 = S2C.AppTopNotice.parseFrom(data.getMsgData());
+                                S2C.AppTopNotice topNotice = S2C.AppTopNotice.parseFrom(data.getMsgData());
 
                                 map.put("_method_", "AppTop_Notice");
-                                map.put("notice_title", obj14.getMsg().getNoticeTitle());
-                                map.put("notice_main_icon", obj14.getMsg().getNoticeMainIcon());
-                                map.put("notice_content", obj14.getMsg().getNoticeContent());
-                                map.put("notice_sub_icon", obj14.getMsg().getNoticeSubIcon());
-                                map.put("notice_scheme", obj14.getMsg().getNoticeScheme());
-                                map.put("retcode", obj14.getRetcode() + "");
-                                map.put("retmsg", obj14.getRetmsg());
+                                map.put("notice_title", topNotice.getMsg().getNoticeTitle());
+                                map.put("notice_main_icon", topNotice.getMsg().getNoticeMainIcon());
+                                map.put("notice_content", topNotice.getMsg().getNoticeContent());
+                                map.put("notice_sub_icon", topNotice.getMsg().getNoticeSubIcon());
+                                map.put("notice_scheme", topNotice.getMsg().getNoticeScheme());
+                                map.put("retcode", topNotice.getRetcode() + "");
+                                map.put("retmsg", topNotice.getRetmsg());
                                 message.obj = map;
                                 break;
                             case 23://踢出房间
-                                S2C.KickUser obj16 = S2C.KickUser.parseFrom(data.getMsgData());
+                                S2C.KickUser kickUser = S2C.KickUser.parseFrom(data.getMsgData());
                                 map.put("_method_", "KickUser");
-                                map.put("action", String.valueOf(obj16.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj16.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(kickUser.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(kickUser.getMsg().getMsgtype()));
                                 // ct carries the uid here, and processBroadcast shows ct as a chat
                                 // line.
-                                map.put("ct", String.valueOf(obj16.getMsg().getUid()));
+                                map.put("ct", String.valueOf(kickUser.getMsg().getUid()));
 
-                                map.put("uid", String.valueOf(obj16.getMsg().getUid()));
-                                map.put("touid", String.valueOf(obj16.getMsg().getTouid()));
-                                map.put("showid", String.valueOf(obj16.getMsg().getShowid()));
-                                map.put("uname", String.valueOf(obj16.getMsg().getUname()));
+                                map.put("uid", String.valueOf(kickUser.getMsg().getUid()));
+                                map.put("touid", String.valueOf(kickUser.getMsg().getTouid()));
+                                map.put("showid", String.valueOf(kickUser.getMsg().getShowid()));
+                                map.put("uname", String.valueOf(kickUser.getMsg().getUname()));
                                 message.obj = map;
                                 break;
                             case 24://用户禁言
-                                S2C.ShutUpUser obj17 = S2C.ShutUpUser.parseFrom(data.getMsgData());
+                                S2C.ShutUpUser shutUpUser = S2C.ShutUpUser.parseFrom(data.getMsgData());
                                 map.put("_method_", "ShutUpUser");
-                                map.put("action", String.valueOf(obj17.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj17.getMsg().getMsgtype()));
-                                map.put("ct", obj17.getMsg().getCt());
+                                map.put("action", String.valueOf(shutUpUser.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(shutUpUser.getMsg().getMsgtype()));
+                                map.put("ct", shutUpUser.getMsg().getCt());
 
-                                map.put("uid", String.valueOf(obj17.getMsg().getUid()));
-                                map.put("touid", String.valueOf(obj17.getMsg().getTouid()));
+                                map.put("uid", String.valueOf(shutUpUser.getMsg().getUid()));
+                                map.put("touid", String.valueOf(shutUpUser.getMsg().getTouid()));
                                 message.obj = map;
                                 break;
                             case 25://停止推流
-                                S2C.stopLive obj18 = S2C.stopLive.parseFrom(data.getMsgData());
+                                S2C.stopLive stopLive = S2C.stopLive.parseFrom(data.getMsgData());
                                 map.put("_method_", "stopLive");
-                                map.put("action", String.valueOf(obj18.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj18.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(stopLive.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(stopLive.getMsg().getMsgtype()));
                                 message.obj = map;
                                 break;
                             case 27://设置管理员
-                                S2C.setAdmin obj19 = S2C.setAdmin.parseFrom(data.getMsgData());
+                                S2C.setAdmin setAdmin = S2C.setAdmin.parseFrom(data.getMsgData());
                                 map.put("_method_", "setAdmin");
-                                map.put("action", String.valueOf(obj19.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj19.getMsg().getMsgtype()));
-                                map.put("ct", String.valueOf(obj19.getMsg().getCt()));
+                                map.put("action", String.valueOf(setAdmin.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(setAdmin.getMsg().getMsgtype()));
+                                map.put("ct", String.valueOf(setAdmin.getMsg().getCt()));
 
-                                map.put("uid", String.valueOf(obj19.getMsg().getUid()));
-                                map.put("uname", String.valueOf(obj19.getMsg().getUname()));
-                                map.put("touid", String.valueOf(obj19.getMsg().getTouid()));
-                                map.put("touname", String.valueOf(obj19.getMsg().getTouname()));
+                                map.put("uid", String.valueOf(setAdmin.getMsg().getUid()));
+                                map.put("uname", String.valueOf(setAdmin.getMsg().getUname()));
+                                map.put("touid", String.valueOf(setAdmin.getMsg().getTouid()));
+                                map.put("touname", String.valueOf(setAdmin.getMsg().getTouname()));
                                 message.obj = map;
                                 break;
                             case 13://开奖后同步开奖结果
-                                S2C.LotterySync obj20 = S2C.LotterySync.parseFrom(data.getMsgData());
+                                S2C.LotterySync lotterySync = S2C.LotterySync.parseFrom(data.getMsgData());
                                 map.put("_method_", "LotterySync");
-                                HashMap map6 = new HashMap();
-                                map6.put("name", obj20.getMsg().getLotteryInfo().getName());
-                                map6.put("logo", obj20.getMsg().getLotteryInfo().getLogo());
-                                map6.put("time", String.valueOf(obj20.getMsg().getLotteryInfo().getTime()));
-                                map6.put("sealingTim", String.valueOf(obj20.getMsg().getLotteryInfo().getSealingTim()));
-                                map6.put("issue", String.valueOf(obj20.getMsg().getLotteryInfo().getIssue()));     //期数
-                                map6.put("stopOrSell", String.valueOf(obj20.getMsg().getLotteryInfo().getStopOrSell()));
-                                map6.put("lotteryType", String.valueOf(obj20.getMsg().getLotteryInfo().getLotteryType()));
-                                map6.put("serTime", String.valueOf(obj20.getMsg().getLotteryInfo().getSerTime()));     //服务端 时间戳
-                                map.put("lotteryInfo", JSON.toJSONString(map6));
-                                map.put("lotteryType", String.valueOf(obj20.getMsg().getLotteryType()));
+                                HashMap lotteryInfo = new HashMap();
+                                lotteryInfo.put("name", lotterySync.getMsg().getLotteryInfo().getName());
+                                lotteryInfo.put("logo", lotterySync.getMsg().getLotteryInfo().getLogo());
+                                lotteryInfo.put("time", String.valueOf(lotterySync.getMsg().getLotteryInfo().getTime()));
+                                lotteryInfo.put("sealingTim", String.valueOf(lotterySync.getMsg().getLotteryInfo().getSealingTim()));
+                                lotteryInfo.put("issue", String.valueOf(lotterySync.getMsg().getLotteryInfo().getIssue()));     //期数
+                                lotteryInfo.put("stopOrSell", String.valueOf(lotterySync.getMsg().getLotteryInfo().getStopOrSell()));
+                                lotteryInfo.put("lotteryType", String.valueOf(lotterySync.getMsg().getLotteryInfo().getLotteryType()));
+                                lotteryInfo.put("serTime", String.valueOf(lotterySync.getMsg().getLotteryInfo().getSerTime()));     //服务端 时间戳
+                                map.put("lotteryInfo", JSON.toJSONString(lotteryInfo));
+                                map.put("lotteryType", String.valueOf(lotterySync.getMsg().getLotteryType()));
                                 message.obj = map;
                                 break;
                             case 35://赠送视频票
-                                S2C.GiveVideoTicket obj21 = S2C.GiveVideoTicket.parseFrom(data.getMsgData());
+                                S2C.GiveVideoTicket videoTicket = S2C.GiveVideoTicket.parseFrom(data.getMsgData());
                                 map.put("_method_", "giveVideoTicket");
-                                map.put("ct", obj21.getMsg().getCt());
-                                map.put("ticketNum", String.valueOf(obj21.getMsg().getTicketNum()));
-                                map.put("msgtype", String.valueOf(obj21.getMsg().getMsgtype()));
-                                map.put("action", String.valueOf(obj21.getMsg().getAction()));
+                                map.put("ct", videoTicket.getMsg().getCt());
+                                map.put("ticketNum", String.valueOf(videoTicket.getMsg().getTicketNum()));
+                                map.put("msgtype", String.valueOf(videoTicket.getMsg().getMsgtype()));
+                                map.put("action", String.valueOf(videoTicket.getMsg().getAction()));
                                 message.obj = map;
                                 break;
                             case 29://红包
-                                S2C.SendRed obj22 = S2C.SendRed.parseFrom(data.getMsgData());
+                                S2C.SendRed sendRed = S2C.SendRed.parseFrom(data.getMsgData());
                                 map.put("_method_", "SendRed");
-                                map.put("action", String.valueOf(obj22.getMsg().getAction()));
-                                map.put("ct", String.valueOf(obj22.getMsg().getCt()));
-                                map.put("msgtype", String.valueOf(obj22.getMsg().getMsgtype()));
-                                map.put("touid", String.valueOf(obj22.getMsg().getTouid()));
-                                map.put("ugood", String.valueOf(obj22.getMsg().getUgood()));
+                                map.put("action", String.valueOf(sendRed.getMsg().getAction()));
+                                map.put("ct", String.valueOf(sendRed.getMsg().getCt()));
+                                map.put("msgtype", String.valueOf(sendRed.getMsg().getMsgtype()));
+                                map.put("touid", String.valueOf(sendRed.getMsg().getTouid()));
+                                map.put("ugood", String.valueOf(sendRed.getMsg().getUgood()));
 
-                                map.put("uid", String.valueOf(obj22.getMsg().getUid()));
-                                map.put("name", String.valueOf(obj22.getMsg().getName()));
-                                map.put("uname", String.valueOf(obj22.getMsg().getUname()));
-                                map.put("equipment", String.valueOf(obj22.getMsg().getEquipment()));
-                                map.put("roomnum", String.valueOf(obj22.getMsg().getRoomnum()));
-                                map.put("level", String.valueOf(obj22.getMsg().getLevel()));
-                                map.put("evensend", String.valueOf(obj22.getMsg().getEvensend()));
-                                map.put("uhead", String.valueOf(obj22.getMsg().getUhead()));
-                                map.put("vip_type", String.valueOf(obj22.getMsg().getVipType()));//V1
-                                map.put("liangname", String.valueOf(obj22.getMsg().getLiangname()));
+                                map.put("uid", String.valueOf(sendRed.getMsg().getUid()));
+                                map.put("name", String.valueOf(sendRed.getMsg().getName()));
+                                map.put("uname", String.valueOf(sendRed.getMsg().getUname()));
+                                map.put("equipment", String.valueOf(sendRed.getMsg().getEquipment()));
+                                map.put("roomnum", String.valueOf(sendRed.getMsg().getRoomnum()));
+                                map.put("level", String.valueOf(sendRed.getMsg().getLevel()));
+                                map.put("evensend", String.valueOf(sendRed.getMsg().getEvensend()));
+                                map.put("uhead", String.valueOf(sendRed.getMsg().getUhead()));
+                                map.put("vip_type", String.valueOf(sendRed.getMsg().getVipType()));//V1
+                                map.put("liangname", String.valueOf(sendRed.getMsg().getLiangname()));
                                 // 是否主播
-                                map.put("isAnchor", String.valueOf(obj22.getMsg().getIsAnchor()));
+                                map.put("isAnchor", String.valueOf(sendRed.getMsg().getIsAnchor()));
                                 message.obj = map;
                                 break;
                             case 30:
-                                S2C.requestFans obj23 = S2C.requestFans.parseFrom(data.getMsgData());
+                                S2C.requestFans requestFans = S2C.requestFans.parseFrom(data.getMsgData());
                                 map.put("_method_", "requestFans");
-                                map.put("action", String.valueOf(obj23.getMsg().getAction()));
-                                S2C.requestFans.Fans fans = obj23.getMsg().getCt();
-                                HashMap map7 = new HashMap();
-                                List<Map<String, String>> list1 = new ArrayList<>();
+                                map.put("action", String.valueOf(requestFans.getMsg().getAction()));
+                                S2C.requestFans.Fans fans = requestFans.getMsg().getCt();
+                                HashMap fansInfo = new HashMap();
+                                List<Map<String, String>> fanList = new ArrayList<>();
                                 for (int i = 0; i < fans.getInfo().getListList().size(); i++) {
                                     S2C.requestFans.UserInfo userInfo = fans.getInfo().getListList().get(i);
-                                    Map<String, String> map9 = new HashMap();
+                                    Map<String, String> fanMap = new HashMap();
                                     // A null entry still adds an empty map, so list positions
                                     // match the source list.
                                     if (userInfo != null) {
-                                        map9.put("id", String.valueOf(userInfo.getId()));
-                                        map9.put("avatar", String.valueOf(userInfo.getAvatar()));
-                                        map9.put("guard_type", String.valueOf(userInfo.getGuardType()));
-                                        map9.put("level", String.valueOf(userInfo.getLevel()));
+                                        fanMap.put("id", String.valueOf(userInfo.getId()));
+                                        fanMap.put("avatar", String.valueOf(userInfo.getAvatar()));
+                                        fanMap.put("guard_type", String.valueOf(userInfo.getGuardType()));
+                                        fanMap.put("level", String.valueOf(userInfo.getLevel()));
                                     }
-                                    list1.add(map9);
+                                    fanList.add(fanMap);
                                 }
 
                                 // The fans reply is nested three JSON strings deep: ct holds code,
                                 // info and msg; info holds list; list holds the users.
-                                map7.put("list", JSON.toJSONString(list1));
-                                HashMap map8 = new HashMap();
-                                map8.put("code", String.valueOf(fans.getCode()));
-                                map8.put("info", JSON.toJSONString(map7));
-                                map8.put("msg", String.valueOf(fans.getMsg()));
+                                fansInfo.put("list", JSON.toJSONString(fanList));
+                                HashMap fansCt = new HashMap();
+                                fansCt.put("code", String.valueOf(fans.getCode()));
+                                fansCt.put("info", JSON.toJSONString(fansInfo));
+                                fansCt.put("msg", String.valueOf(fans.getMsg()));
 
-                                map.put("ct", JSON.toJSONString(map8));
-                                map.put("msgtype", String.valueOf(obj23.getMsg().getMsgtype()));
+                                map.put("ct", JSON.toJSONString(fansCt));
+                                map.put("msgtype", String.valueOf(requestFans.getMsg().getMsgtype()));
                                 message.obj = map;
                                 break;
                             case 28://购买守护
-                                S2C.BuyGuard obj24 = S2C.BuyGuard.parseFrom(data.getMsgData());
+                                S2C.BuyGuard buyGuard = S2C.BuyGuard.parseFrom(data.getMsgData());
                                 map.put("_method_", "BuyGuard");
-                                map.put("action", String.valueOf(obj24.getMsg().getAction()));
-                                map.put("msgtype", String.valueOf(obj24.getMsg().getMsgtype()));
-                                map.put("ct", String.valueOf(obj24.getMsg().getCt()));
+                                map.put("action", String.valueOf(buyGuard.getMsg().getAction()));
+                                map.put("msgtype", String.valueOf(buyGuard.getMsg().getMsgtype()));
+                                map.put("ct", String.valueOf(buyGuard.getMsg().getCt()));
 
-                                map.put("uid", String.valueOf(obj24.getMsg().getUid()));
-                                map.put("uname", String.valueOf(obj24.getMsg().getUname()));
-                                map.put("uhead", String.valueOf(obj24.getMsg().getUhead()));
-                                map.put("votestotal", obj24.getMsg().getStrvotestotal());
-                                map.put("guard_nums", String.valueOf(obj24.getMsg().getGuardNums()));
+                                map.put("uid", String.valueOf(buyGuard.getMsg().getUid()));
+                                map.put("uname", String.valueOf(buyGuard.getMsg().getUname()));
+                                map.put("uhead", String.valueOf(buyGuard.getMsg().getUhead()));
+                                map.put("votestotal", buyGuard.getMsg().getStrvotestotal());
+                                map.put("guard_nums", String.valueOf(buyGuard.getMsg().getGuardNums()));
                                 message.obj = map;
                                 break;
                             case 34://翻译
-                                S2C.TranslateContent obj29 = S2C.TranslateContent.parseFrom(data.getMsgData());
+                                S2C.TranslateContent translateContent = S2C.TranslateContent.parseFrom(data.getMsgData());
                                 map.put("_method_", "TranslateContent");
-                                map.put("ct", String.valueOf(obj29.getMsg().getCt()));
-                                map.put("content", String.valueOf(obj29.getMsg().getContent()));
+                                map.put("ct", String.valueOf(translateContent.getMsg().getCt()));
+                                map.put("content", String.valueOf(translateContent.getMsg().getContent()));
                                 message.obj = map;
                                 break;
                             default:
@@ -913,14 +913,14 @@ public class SocketClient {
 
         private boolean isFirst = false;
 
-        public SocketHandler(SocketMessageListener mListener1, SocketLotteryMessageListener
-                mLottreyListener) {
+        public SocketHandler(SocketMessageListener listener, SocketLotteryMessageListener
+                lotteryListener) {
             super(Looper.getMainLooper());
 
-            if (mListener1 != null)
-                mListener = new WeakReference<SocketMessageListener>(mListener1);
-            if (mLottreyListener != null)
-                mLotteryListener = new WeakReference<SocketLotteryMessageListener>(mLottreyListener);
+            if (listener != null)
+                mListener = new WeakReference<SocketMessageListener>(listener);
+            if (lotteryListener != null)
+                mLotteryListener = new WeakReference<SocketLotteryMessageListener>(lotteryListener);
         }
 
         public void setLiveUid(String liveUid) {
@@ -935,44 +935,44 @@ public class SocketClient {
             if (mListener == null && mLotteryListener == null) {
                 return;
             }
-            SocketMessageListener mListener1 = null;
-            SocketLotteryMessageListener mLottreyListener1 = null;
+            SocketMessageListener listener = null;
+            SocketLotteryMessageListener lotteryListener = null;
             if (mListener != null) {
-                mListener1 = mListener.get();
+                listener = mListener.get();
             }
             if (mLotteryListener != null) {
-                mLottreyListener1 = mLotteryListener.get();
+                lotteryListener = mLotteryListener.get();
             }
-            if (mListener1 == null && mLottreyListener1 == null)
+            if (listener == null && lotteryListener == null)
                 return;
 
             switch (msg.what) {
                 case 0:
-                    if (mListener1 != null)
-                        mListener1.onConnect((boolean) (msg.obj));
-                    if (mLottreyListener1 != null)
-                        mLottreyListener1.onConnect((boolean) (msg.obj));
+                    if (listener != null)
+                        listener.onConnect((boolean) (msg.obj));
+                    if (lotteryListener != null)
+                        lotteryListener.onConnect((boolean) (msg.obj));
                     break;
                 case 1:
-                    if (mListener1 != null) {
+                    if (listener != null) {
                         // Map payloads and the "stopplay" string are forwarded; nulls are skipped
                         // here.
                         if (msg.obj != null && (!(msg.obj instanceof String) || "stopplay".equals(msg.obj))) {
                             processBroadcast(msg.obj);
                         }
                     }
-                    if (mLottreyListener1 != null) {
+                    if (lotteryListener != null) {
                         if (msg.obj != null && !(msg.obj instanceof String)) {
                             processLotteryBroadcast(msg.obj);
                         }
                     }
                     break;
                 case 2:
-                    if (mListener1 != null) {
-                        mListener1.onDisConnect();
+                    if (listener != null) {
+                        listener.onDisConnect();
                     }
-                    if (mLottreyListener1 != null) {
-                        mLottreyListener1.onDisConnect();
+                    if (lotteryListener != null) {
+                        lotteryListener.onDisConnect();
                     }
                     break;
             }
@@ -1155,16 +1155,16 @@ public class SocketClient {
                         LiveUserGiftBean u = JSON.toJavaObject(ct, LiveUserGiftBean.class);
 
                         UserBean.Vip vip = new UserBean.Vip();
-                        int uidUserType = ct.getIntValue("vip_type");
-                        vip.setType(uidUserType);
+                        int vipType = ct.getIntValue("vip_type");
+                        vip.setType(vipType);
                         UserBean.Car car = new UserBean.Car();
                         car.setId(ct.getIntValue("car_id"));
                         car.setSwf(ct.getString("car_swf"));
                         car.setSwftime(ct.getFloatValue("car_swftime"));
                         car.setWords(ct.getString("car_words"));
-                        String uinLiangName = ct.getString("liangname");
+                        String liangName = ct.getString("liangname");
                         UserBean.Liang liang = new UserBean.Liang();
-                        liang.setName(uinLiangName);
+                        liang.setName(liangName);
 
                         LiveChatBean chatBean = new LiveChatBean();
                         chatBean.setType(3);
@@ -1177,8 +1177,8 @@ public class SocketClient {
                             u.setVip(vip);
                         }
                         chatBean.setKing_icon(ct.getString("king_icon"));
-                        chatBean.setVipType(uidUserType);
-                        chatBean.setLiangName(uinLiangName);
+                        chatBean.setVipType(vipType);
+                        chatBean.setLiangName(liangName);
                         chatBean.setManager(ct.getIntValue("usertype") == 40);
                         chatBean.setContent(WordUtil.getString(R.string.live_enter_room));
                         chatBean.setGuardType(ct.getIntValue("guard_type")); // 守护
@@ -1356,8 +1356,8 @@ public class SocketClient {
                     chatBean.setId(uid);
                     // When the sender is this room's uid, the anchor label replaces the sender's
                     // name.
-                    String tt = uid.equals(mLiveUid)?WordUtil.getString(R.string.live_anchor):responseInfo.getString("uname");
-                    chatBean.setContent(tt+responseInfo.getString("ct"));
+                    String senderName = uid.equals(mLiveUid)?WordUtil.getString(R.string.live_anchor):responseInfo.getString("uname");
+                    chatBean.setContent(senderName+responseInfo.getString("ct"));
                     if (mListener != null && mListener.get() != null) {
                         mListener.get().onRedPack(chatBean);
                     }
@@ -1446,12 +1446,12 @@ public class SocketClient {
                     }
                     break;
                 case "LotteryBarrage"://大小广播
-                    com.alibaba.fastjson.JSONArray ct1 = JSON.parseArray(responseInfo.getString("barrage_arr")); //一个数组
-                    Iterator i = ct1.iterator();
+                    com.alibaba.fastjson.JSONArray barrageArr = JSON.parseArray(responseInfo.getString("barrage_arr")); //一个数组
+                    Iterator i = barrageArr.iterator();
                     while (i.hasNext()) {
                         if (mListener != null) {
-                            String b = (String) i.next();
-                            com.alibaba.fastjson.JSONObject responseBarrage = JSON.parseObject(b);
+                            String barrage = (String) i.next();
+                            com.alibaba.fastjson.JSONObject responseBarrage = JSON.parseObject(barrage);
                             int st = Integer.parseInt(responseBarrage.get("st").toString());
                             String lt = responseBarrage.get("lt").toString();
                             int lid = Integer.parseInt(responseBarrage.get("lid").toString());
@@ -1526,18 +1526,18 @@ public class SocketClient {
         }
     }
 
-    private IO.Options proxyOptions(String path1) throws NoSuchFieldException, IllegalAccessException {
+    private IO.Options proxyOptions(String path) throws NoSuchFieldException, IllegalAccessException {
         IO.Options options = new IO.Options();
         // forceNew gives each SocketConnecting call its own Manager, so an old connection is never
         // reused. Reconnection stays on with a 500 ms delay, and the reconnect, error and timeout
         // listeners add their own retries on top of that.
         options.forceNew = true;
-        options.path = path1.startsWith("/") ? path1 : "/" + path1;
+        options.path = path.startsWith("/") ? path : "/" + path;
         options.reconnection = true;
         options.reconnectionDelay = 500;// millis
         // The longer 8 s timeout applies only when the path, not the URL, contains "127.0.0".
         // Every other path gets 4 s.
-        if (path1.contains("127.0.0")) {
+        if (path.contains("127.0.0")) {
             options.timeout = 8000;// millis
         } else {
             options.timeout = 4000;// millis
@@ -1603,7 +1603,7 @@ public class SocketClient {
     }
 
     private Handler delayHandle;
-    private Runnable runabelDleay = new Runnable() {
+    private Runnable reconnectRunnable = new Runnable() {
         @Override
         public void run() {
             // A retry does nothing once disConnect has cleared serverURL and both listeners.
@@ -1611,7 +1611,7 @@ public class SocketClient {
                 // A local address gets no route lookup. The socket is rebuilt against serverURL
                 // after 1 s. If both listeners happen to be set, both SocketConnecting overloads
                 // run, and the second replaces the socket the first built.
-                if (currentUrlChatServerl != null && currentUrlChatServerl.contains("127.0.0")) {
+                if (currentUrlChatServer != null && currentUrlChatServer.contains("127.0.0")) {
                     isCheckingShield = false;
                     if (mSocket != null) {
                         mSocket.disconnect(); // 主动调用disconnect()方法，会阻止socket.io框架自动重连。
@@ -1637,7 +1637,7 @@ public class SocketClient {
 
                     // The flag is cleared as soon as the rebuild is scheduled, not when it
                     // finishes. An error during the 1 s wait can therefore start another cycle.
-                    isConnectingAgian = false;
+                    isConnectingAgain = false;
 
                 } else {
                     // 获取线路信息 重连
@@ -1669,7 +1669,7 @@ public class SocketClient {
 
                                 }, 1000L);
 
-                            isConnectingAgian = false;
+                            isConnectingAgain = false;
                         }
                     });
                 }
@@ -1683,18 +1683,18 @@ public class SocketClient {
     long restartTime = 1000;
 
     int failTime;
-    boolean isConnectingAgian = false;
+    boolean isConnectingAgain = false;
 
     /***
      * 使用代理重连  如果一直连接不上 直接使用代理重连
      */
     private void reconnectAgainWithProxy() {
         // Only one retry cycle runs at a time. Errors that arrive while a cycle is pending are
-        // ignored until runabelDleay clears the flag.
-        if (isConnectingAgian) {
+        // ignored until reconnectRunnable clears the flag.
+        if (isConnectingAgain) {
             return;
         }
-        isConnectingAgian = true;
+        isConnectingAgain = true;
         if (delayHandle == null) {
             delayHandle = new Handler(Looper.getMainLooper());
         }
@@ -1713,8 +1713,8 @@ public class SocketClient {
                 restartTime = 5000;
         }
         // Removing before posting means the pending retry only ever moves later, never doubles up.
-        delayHandle.removeCallbacks(runabelDleay);
-        delayHandle.postDelayed(runabelDleay, restartTime);
+        delayHandle.removeCallbacks(reconnectRunnable);
+        delayHandle.postDelayed(reconnectRunnable, restartTime);
     }
 
     /**
@@ -1752,9 +1752,9 @@ public class SocketClient {
         }
         // Removing the runnable and clearing delayHandle stops any pending retry.
         if (delayHandle != null) {
-            delayHandle.removeCallbacks(runabelDleay);
+            delayHandle.removeCallbacks(reconnectRunnable);
             delayHandle = null;
-            runabelDleay = null;
+            reconnectRunnable = null;
         }
         pinghandler.removeCallbacks(pingRunnable);
         timer.cancel();
