@@ -36,7 +36,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
     private ImageView floatingActionButton, imgBtnRotationScreen, imgBtnBackHome, imgForwardExchange;
     private ImageView imgContact, imgForwardCharge;
     private LinearLayout llBtnLayout;
-    private boolean isDrug = false;
+    private boolean isDragging = false;
     private int margin = 2;
     private float mLastRawX;
     private float mLastRawY;
@@ -82,11 +82,11 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                         float diffX = rawX - mLastRawX;
                         float diffY = rawY - mLastRawY;
 
-                        if (!isDrug) {
+                        if (!isDragging) {
                             float distance = (float) Math.sqrt(diffX * diffX + diffY * diffY);
                             // Moves under 4 px count as a tap. Once set, dragging stays true until
                             // the next ACTION_DOWN.
-                            isDrug = distance >= 4;
+                            isDragging = distance >= 4;
                         }
 
                         float newX = getX() + diffX;
@@ -107,7 +107,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                 setViewSidePosition();
                 // Icon taps are resolved here by hit-testing raw screen coordinates against each
                 // icon; a tap that hits none toggles the menu.
-                if (lastAction != MotionEvent.ACTION_MOVE || !isDrug) {
+                if (lastAction != MotionEvent.ACTION_MOVE || !isDragging) {
                     int[] buttonIds = {R.id.imgBtnRotationScreen, R.id.imgBtnBackHome, R.id.imgForwardExchange, R.id.imgContact, R.id.imgForwardCharge};
 
 
@@ -137,7 +137,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                isDrug = false;
+                isDragging = false;
                 mLastRawX = rawX;
                 mLastRawY = rawY;
 
@@ -149,7 +149,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
 
         // During a drag the event is consumed; otherwise default handling, including this view's
         // click listener, applies.
-        return isDrug || super.onTouchEvent(e);
+        return isDragging || super.onTouchEvent(e);
     }
 
     @Override
@@ -188,9 +188,8 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
         };
         // The context must be an Activity or this cast throws. The value read is density, so
         // margin becomes 2 dp in pixels, e.g. 6 at density 3.
-        float screenWidth = ((Activity) context).getResources().getDisplayMetrics().density;
-        density = screenWidth;
-        margin *= screenWidth;
+        density = ((Activity) context).getResources().getDisplayMetrics().density;
+        margin *= density;
         initView();
     }
 
@@ -347,29 +346,29 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
     };
 
 
-    boolean isClick = false;
+    boolean isAnimating = false;
     boolean isShowed = false;
 
-    private void toggleViewAim(boolean isAlpha) {
+    private void toggleViewAim(boolean show) {
         // Overlapping toggles are ignored: a new request is dropped until the alpha animation ends
-        // and resets isClick.
-        if (isClick)
+        // and resets isAnimating.
+        if (isAnimating)
             return;
         else
-            isClick = true;
+            isAnimating = true;
 
         // The target state is recorded at the start, so toggleView sees it even mid-animation.
-        isShowed = isAlpha;
+        isShowed = show;
 
         float startValue = 1.0f;
         float endValue = 0.0f;
 
-        if (isAlpha) {
+        if (show) {
             startValue = 0.0f;
             endValue = 1.0f;
         }
 
-        if (isAlpha) {
+        if (show) {
             llBtnLayout.setAlpha(0.0f);
             llBtnLayout.setVisibility(View.VISIBLE);
             floatingActionButton.setAlpha(0.0F);
@@ -378,7 +377,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
             oa1.start();
         }
         ObjectAnimator rotation = null;
-        if (isAlpha) {
+        if (show) {
             rotation = ObjectAnimator.ofFloat(floatingActionButton, "rotation", floatingActionButton.getRotation(), -180.0f);
         } else {
             rotation = ObjectAnimator.ofFloat(floatingActionButton, "rotation", floatingActionButton.getRotation(), 0.0f);
@@ -391,7 +390,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
         alpha.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!isAlpha) {
+                if (!show) {
                     llBtnLayout.setVisibility(INVISIBLE);
                     // After the fade-out, a 120 ms wait hides the button, removes the menu from
                     // layout and then snaps again without animation, which fades the button back
@@ -416,12 +415,12 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                 }
                 // Runs immediately for both directions, before the delayed collapse step above.
                 setViewSidePosition();
-                isClick = false;
+                isAnimating = false;
             }
         });
         alpha.start();
 
-        if (!isAlpha) {
+        if (!show) {
             mHandler.sendEmptyMessage(0);
         }
     }

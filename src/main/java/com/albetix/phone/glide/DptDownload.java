@@ -34,10 +34,10 @@ public class DptDownload {
             build();
 
     public static void okHttpDownloadFile(String path, String cacheDir, String fileName, CallBackDownloadFile callBack) {
-        okHttpDownloadFile1(path, path, cacheDir, fileName, callBack);
+        okHttpDownloadFile(path, path, cacheDir, fileName, callBack);
     }
 
-    public static void okHttpDownloadFile1(final String downUrl, String url, final String cacheDir, final String fileName, final CallBackDownloadFile callBack) {
+    public static void okHttpDownloadFile(final String downUrl, String url, final String cacheDir, final String fileName, final CallBackDownloadFile callBack) {
         // Each download writes a temp file of its own, so two loads of one URL never write the same file.
         File cacheTempFile = new File(cacheDir, fileName + "." + UUID.randomUUID() + ".ysy");
         final File cacheFile = new File(cacheDir, fileName + ".mi");

@@ -1,13 +1,11 @@
 package com.albetix.phone.glide;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -133,8 +131,7 @@ public class DptLoadImage {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                RequestBuilder b = with.load(new MyDptFile(new File(absolutePath), null)).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL);
-                                onLoadCallback.onRequestBuilderCallback(b);
+                                onLoadCallback.onRequestBuilderCallback(with.load(new MyDptFile(new File(absolutePath), null)).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL));
                             }
                         });
                     }
@@ -150,9 +147,8 @@ public class DptLoadImage {
                     }
                 });
             } else {
-                RequestBuilder b = with.load(file).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL);
                 // On a cache hit the callback runs synchronously on the caller's thread.
-                onLoadCallback.onRequestBuilderCallback(b);
+                onLoadCallback.onRequestBuilderCallback(with.load(file).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL));
             }
         } catch (Exception e) {
         }
@@ -178,8 +174,7 @@ public class DptLoadImage {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                RequestBuilder<Bitmap> b = with.asBitmap().priority(Priority.IMMEDIATE).load(new MyDptFile(new File(absolutePath), null)).diskCacheStrategy(DiskCacheStrategy.ALL);
-                                onLoadCallback.onRequestBuilderCallback(b);
+                                onLoadCallback.onRequestBuilderCallback(with.asBitmap().priority(Priority.IMMEDIATE).load(new MyDptFile(new File(absolutePath), null)).diskCacheStrategy(DiskCacheStrategy.ALL));
                             }
                         });
                     }
@@ -190,8 +185,7 @@ public class DptLoadImage {
                     }
                 });
             } else {
-                RequestBuilder<Bitmap> b = with.asBitmap().load(file).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL);
-                onLoadCallback.onRequestBuilderCallback(b);
+                onLoadCallback.onRequestBuilderCallback(with.asBitmap().load(file).priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.ALL));
             }
         } catch (Exception e) {
         }

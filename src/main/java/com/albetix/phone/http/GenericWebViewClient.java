@@ -79,13 +79,13 @@ public class GenericWebViewClient extends WebViewClient {
                 responseCode = connection.getResponseCode();
                 boolean be = "1".equals(connection.getHeaderField("be"));
                 if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_BAD_REQUEST || be) {
-                    String str;
+                    String body;
                     try {
-                        str = convertStreamToString(connection.getInputStream());
+                        body = convertStreamToString(connection.getInputStream());
                     } catch (Exception e) {
-                        str = convertStreamToString(connection.getErrorStream());
+                        body = convertStreamToString(connection.getErrorStream());
                     }
-                    Object decoded = ListDomainSort.decodeResponseString(str);
+                    Object decoded = ListDomainSort.decodeResponseString(body);
                     if (decoded != null && decoded.toString().length() > 1) {
                         ByteArrayInputStream responseStream = new ByteArrayInputStream(decoded.toString().getBytes(StandardCharsets.UTF_8));
 
@@ -103,18 +103,17 @@ public class GenericWebViewClient extends WebViewClient {
                         }
                         WebResourceResponse webResourceResponse = new WebResourceResponse(contentTypeSimple, encoding, responseStream);
 
-                        HashMap<String, String> stringMap = new HashMap<>();
+                        HashMap<String, String> responseHeaders = new HashMap<>();
                         if (connection.getHeaderFields() != null) {
                             for (String key : connection.getHeaderFields().keySet()) {
                                 // The length and encoding of the reply do not fit the decoded body.
                                 if (key != null && !key.equalsIgnoreCase("Content-Length") && !key.equalsIgnoreCase("Content-Encoding")) {
-                                    stringMap.put(key, connection.getHeaderField(key));
+                                    responseHeaders.put(key, connection.getHeaderField(key));
                                 }
                             }
                         }
-                        url.contains("css");
 
-                        webResourceResponse.setResponseHeaders(stringMap);
+                        webResourceResponse.setResponseHeaders(responseHeaders);
                         return webResourceResponse;
                     }
                     return create404Response(responseCode + "", view.getContext(), view, url);
@@ -125,7 +124,6 @@ public class GenericWebViewClient extends WebViewClient {
                 return create404Response(e.getMessage() + "", view.getContext(), view, url);
             }
         }
-        url.contains("css");
         return super.shouldInterceptRequest(view, request);
     }
 
@@ -148,10 +146,10 @@ public class GenericWebViewClient extends WebViewClient {
         }
         String errorResponse = "<html><head><title>404 Not Found</title></head><body><h1>" + responseCode + " Not Found</h1><p>The requested resource was not found on this server.（非法请求）</p></body></html>";
         ByteArrayInputStream responseStream404 = new ByteArrayInputStream(errorResponse.getBytes(StandardCharsets.UTF_8));
-        int httpResponseCode404 = 404;
+        int statusCode = HttpURLConnection.HTTP_NOT_FOUND;
         try {
-            httpResponseCode404 = Integer.parseInt(responseCode);
-            if(httpResponseCode404<500) {
+            statusCode = Integer.parseInt(responseCode);
+            if(statusCode<500) {
                 ListDomainSort.getSortUtil().startSort(new CommonCallback<String>() {
                     @Override
                     public void callback(String domain) {
@@ -160,7 +158,6 @@ public class GenericWebViewClient extends WebViewClient {
             }
         } catch (Exception ignored) {
         }
-        WebResourceResponse errorResponse1 = new WebResourceResponse("text/html", "UTF-8", httpResponseCode404 >= 400 && httpResponseCode404 <= 599 ? httpResponseCode404 : 404, "Not Found", new HashMap<>(), responseStream404);
-        return errorResponse1;
+        return new WebResourceResponse("text/html", "UTF-8", statusCode >= 400 && statusCode <= 599 ? statusCode : HttpURLConnection.HTTP_NOT_FOUND, "Not Found", new HashMap<>(), responseStream404);
     }
 }

@@ -23,13 +23,13 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpClient {
 
     private static HttpClient sInstance;
-    private static OkHttpClient.Builder builder1;
-    static OkHttpClient.Builder builder2;
-    static OkHttpClient.Builder builder3;
+    private static OkHttpClient.Builder defaultBuilder;
+    static OkHttpClient.Builder timeOutCheckBuilder;
+    static OkHttpClient.Builder noProxyBuilder;
     private static OkHttpClient.Builder builderProxy;
 
     private static final int TIMEOUT = 15000;
-    private static final int TIMEOUT1 = 5000;
+    private static final int TIMEOUT_CHECK = 5000;
 
     private static OkHttpClient mOkHttpClient;
     private static OkHttpClient mOkHttpClientProxy;
@@ -71,20 +71,20 @@ public class HttpClient {
                 }
             }
         }
-        if (builder1 == null) {
-            builder1 = new OkHttpClient.Builder();
+        if (defaultBuilder == null) {
+            defaultBuilder = new OkHttpClient.Builder();
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
             });
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-            builder1.addInterceptor(new ParamsInterceptor());
+            defaultBuilder.addInterceptor(new ParamsInterceptor());
         }
-        if (AppConfig.proxyNone) builder1.proxy(Proxy.NO_PROXY);
-        builder1.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
-        builder1.readTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
-        builder1.writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
-        builder1.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
-        builder1.retryOnConnectionFailure(true);
+        if (AppConfig.proxyNone) defaultBuilder.proxy(Proxy.NO_PROXY);
+        defaultBuilder.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        defaultBuilder.readTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        defaultBuilder.writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
+        defaultBuilder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        defaultBuilder.retryOnConnectionFailure(true);
 
         try {
             ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
@@ -103,11 +103,11 @@ public class HttpClient {
                             CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
                             CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA)
                     .build();
-            builder1.connectionSpecs(Arrays.asList(cs, ConnectionSpec.CLEARTEXT));
+            defaultBuilder.connectionSpecs(Arrays.asList(cs, ConnectionSpec.CLEARTEXT));
         } catch (Exception ignored) {
             // keep the default connection specs and platform certificate checks
         }
-        mOkHttpClient = builder1.build();
+        mOkHttpClient = defaultBuilder.build();
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)//必须调用初始化
                 .setOkHttpClient(mOkHttpClient)                 //设置okhttpClient
                 .setCacheMode(CacheMode.NO_CACHE)               //主要用于非RxCache情况
@@ -128,22 +128,22 @@ public class HttpClient {
                 }
             }
         }
-        if (builder2 == null) {
-            builder2 = new OkHttpClient.Builder();
+        if (timeOutCheckBuilder == null) {
+            timeOutCheckBuilder = new OkHttpClient.Builder();
             try {
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
                 });
                 httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-                builder2.addInterceptor(new ParamsInterceptor());
+                timeOutCheckBuilder.addInterceptor(new ParamsInterceptor());
             } catch (Exception e) {
             }
         }
-        if (AppConfig.proxyNone) builder2.proxy(Proxy.NO_PROXY);
-        builder2.connectTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
-        builder2.readTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
-        builder2.writeTimeout(TIMEOUT1, TimeUnit.MILLISECONDS);
-        builder2.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
-        builder2.retryOnConnectionFailure(true);
+        if (AppConfig.proxyNone) timeOutCheckBuilder.proxy(Proxy.NO_PROXY);
+        timeOutCheckBuilder.connectTimeout(TIMEOUT_CHECK, TimeUnit.MILLISECONDS);
+        timeOutCheckBuilder.readTimeout(TIMEOUT_CHECK, TimeUnit.MILLISECONDS);
+        timeOutCheckBuilder.writeTimeout(TIMEOUT_CHECK, TimeUnit.MILLISECONDS);
+        timeOutCheckBuilder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        timeOutCheckBuilder.retryOnConnectionFailure(true);
 
         try {
             ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
@@ -162,11 +162,11 @@ public class HttpClient {
                             CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
                             CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA)
                     .build();
-            builder2.connectionSpecs(Arrays.asList(cs, ConnectionSpec.CLEARTEXT));
+            timeOutCheckBuilder.connectionSpecs(Arrays.asList(cs, ConnectionSpec.CLEARTEXT));
         } catch (Exception ignored) {
             // keep the default connection specs and platform certificate checks
         }
-        mOkHttpClient = builder2.build();
+        mOkHttpClient = timeOutCheckBuilder.build();
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)//必须调用初始化
                 .setOkHttpClient(mOkHttpClient)                 //设置okhttpClient
                 .setCacheMode(CacheMode.NO_CACHE)               //主要用于非RxCache情况
@@ -185,18 +185,18 @@ public class HttpClient {
                 }
             }
         }
-        if (builder3 == null) {
-            builder3 = new OkHttpClient.Builder();
+        if (noProxyBuilder == null) {
+            noProxyBuilder = new OkHttpClient.Builder();
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> {
             });
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        if (AppConfig.proxyNone) builder3.proxy(Proxy.NO_PROXY);
-        builder3.connectTimeout((timeOutTime>0?timeOutTime:30000), TimeUnit.MILLISECONDS);
-        builder3.readTimeout((timeOutTime>0?timeOutTime:30000), TimeUnit.MILLISECONDS);
-        builder3.writeTimeout((timeOutTime>0?timeOutTime:30000), TimeUnit.MILLISECONDS);
-        builder3.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
-        builder3.retryOnConnectionFailure(true);
+        if (AppConfig.proxyNone) noProxyBuilder.proxy(Proxy.NO_PROXY);
+        noProxyBuilder.connectTimeout((timeOutTime>0?timeOutTime:30000), TimeUnit.MILLISECONDS);
+        noProxyBuilder.readTimeout((timeOutTime>0?timeOutTime:30000), TimeUnit.MILLISECONDS);
+        noProxyBuilder.writeTimeout((timeOutTime>0?timeOutTime:30000), TimeUnit.MILLISECONDS);
+        noProxyBuilder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));
+        noProxyBuilder.retryOnConnectionFailure(true);
 
         try {
             ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
@@ -215,11 +215,11 @@ public class HttpClient {
                             CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
                             CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA)
                     .build();
-            builder3.connectionSpecs(Arrays.asList(cs, ConnectionSpec.CLEARTEXT));
+            noProxyBuilder.connectionSpecs(Arrays.asList(cs, ConnectionSpec.CLEARTEXT));
         } catch (Exception ignored) {
             // keep the default connection specs and platform certificate checks
         }
-        mOkHttpClient = builder3.build();
+        mOkHttpClient = noProxyBuilder.build();
         OkGo.getInstance().init(MyApplicationAssistant.sInstance)//必须调用初始化
                 .setOkHttpClient(mOkHttpClient)                 //设置okhttpClient
                 .setCacheMode(CacheMode.NO_CACHE)               //主要用于非RxCache情况

@@ -215,8 +215,7 @@ public class SearchActivity extends AbsActivity {
         }
         addLocalSearchHistoryList(searchKey);
 
-        SearchMainFragment main = (SearchMainFragment) searchMainFragment;
-        main.refreshUI();
+        ((SearchMainFragment) searchMainFragment).refreshUI();
     }
 
     private void transFragment(Fragment fragment) {
