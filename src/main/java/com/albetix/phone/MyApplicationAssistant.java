@@ -127,10 +127,9 @@ public class MyApplicationAssistant {
             public String onCallback(IUMCrashCallbackWithType.CrashType type) {
                 ActivityUtils.getInstance().finishAllActivity();
                 Intent intent = new Intent(application, LauncherActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 // NEW_TASK is required because the start comes from an Application context.
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 application.startActivity(intent);
                 // The process is killed right after the relaunch is requested, so the return below
                 // only satisfies the signature.

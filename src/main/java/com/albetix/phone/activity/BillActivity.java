@@ -37,7 +37,7 @@ public class BillActivity extends AbsActivity {
     private TextView mtitleView;
     private TextView mSubTitleView;
     private TextView mDateView;
-    private XRecyclerView cffrecyclerView;
+    private XRecyclerView mRecyclerView;
     private BillAdapter mAdapter;
     private ArrayList<BillBean> mDataList = new ArrayList<>();
     /**
@@ -69,7 +69,7 @@ public class BillActivity extends AbsActivity {
         mtitleView = findViewById(R.id.titleView);
         mSubTitleView = findViewById(R.id.subTitleView);
         mDateView = findViewById(R.id.dateView);
-        cffrecyclerView = findViewById(R.id.xRecyclerView);
+        mRecyclerView = findViewById(R.id.xRecyclerView);
 
         // 格式化当前时间
         SimpleDateFormat format = new SimpleDateFormat(WordUtil.getString(R.string.BillActivity_dateFormat));
@@ -108,13 +108,13 @@ public class BillActivity extends AbsActivity {
         });
 
         mAdapter = new BillAdapter(mDataList, mContext);
-        cffrecyclerView.setAdapter(mAdapter);
-        cffrecyclerView.getDefaultFootView().setLoadingHint(WordUtil.getString(R.string.publictool_loadingmore));
-        cffrecyclerView.getDefaultFootView().setNoMoreHint(WordUtil.getString(R.string.publictool_loadingmoresuccess));
-        cffrecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
-        cffrecyclerView.setRefreshProgressStyle(22);
-        cffrecyclerView.setLoadingMoreProgressStyle(22);
-        cffrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.getDefaultFootView().setLoadingHint(WordUtil.getString(R.string.publictool_loadingmore));
+        mRecyclerView.getDefaultFootView().setNoMoreHint(WordUtil.getString(R.string.publictool_loadingmoresuccess));
+        mRecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
+        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
@@ -128,8 +128,7 @@ public class BillActivity extends AbsActivity {
         });
 
         // A one-column grid lays the rows out as a vertical list.
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
-        cffrecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
         getDataRequest();
     }
 
@@ -140,8 +139,7 @@ public class BillActivity extends AbsActivity {
         dialog.setCanceledOnTouchOutside(true);
         DatePicker datePicker = dialog.findViewById(R.id.datePicker);
         //设置最小日期
-        long minDateLong = System.currentTimeMillis() - 604800000L;
-        datePicker.setMinDate(minDateLong);
+        datePicker.setMinDate(System.currentTimeMillis() - 604800000L);
         datePicker.setMaxDate(System.currentTimeMillis());
         // The picker opens on the selected day. Its changes go to a copy that confirm takes over.
         final Calendar picked = (Calendar) calendar.clone();
@@ -154,8 +152,8 @@ public class BillActivity extends AbsActivity {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int i = view.getId();
-                if (i == R.id.btn_confirm) {
+                int id = view.getId();
+                if (id == R.id.btn_confirm) {
                     Date date = picked.getTime();
                     Date todayDate = new Date();
 
@@ -167,8 +165,7 @@ public class BillActivity extends AbsActivity {
                         calendar.setTime(date);
                         // This uses the same pattern as the initial label, so the header text
                         // stays consistent.
-                        String str = DateFormat.format(WordUtil.getString(R.string.BillActivity_dateFormat), calendar).toString();
-                        mDateView.setText(str);
+                        mDateView.setText(DateFormat.format(WordUtil.getString(R.string.BillActivity_dateFormat), calendar).toString());
                         dialog.dismiss();
                         // 选中一个日期才去请求
                         pageNum = 1;
@@ -202,12 +199,12 @@ public class BillActivity extends AbsActivity {
         super.onDestroy();
     }
 
-    private String getCoin(String coin2) {
+    private String getCoin(String coin) {
         try {
-            coin2 = AppConfig.getInstance().exchangeLocalMoney(coin2, true);
+            coin = AppConfig.getInstance().exchangeLocalMoney(coin, true);
         } catch (Exception e) {
         }
-        return coin2;
+        return coin;
     }
 
     /**
@@ -227,7 +224,7 @@ public class BillActivity extends AbsActivity {
                     // On page 1, old rows are dropped and load-more is re-enabled before the new
                     // rows are appended.
                     if (pageNum == 1) {
-                        cffrecyclerView.setNoMore(false);
+                        mRecyclerView.setNoMore(false);
                         mDataList.clear();
                     }
 
@@ -250,12 +247,12 @@ public class BillActivity extends AbsActivity {
                         //如果是第一次加载数据,则判断是否小于每页的加载数量..,如果小于就取消上拉加载
                         if (pageNum == 1) {
                             // A first page with fewer than 10 rows turns off load-more.
-                            cffrecyclerView.refreshComplete();
+                            mRecyclerView.refreshComplete();
                             if (list.size() < 10) {
-                                cffrecyclerView.setNoMore(true);
+                                mRecyclerView.setNoMore(true);
                             }
                         } else {
-                            cffrecyclerView.loadMoreComplete();
+                            mRecyclerView.loadMoreComplete();
                         }
                         // The page number advances only after a non-empty page arrives. An empty
                         // page leaves it unchanged.
@@ -265,12 +262,12 @@ public class BillActivity extends AbsActivity {
                         // of the data.
                         if (pageNum == 1) {
                             mDataList.clear();
-                            cffrecyclerView.setNoMore(false);
-                            cffrecyclerView.refreshComplete();
+                            mRecyclerView.setNoMore(false);
+                            mRecyclerView.refreshComplete();
                             mAdapter.notifyDataSetChanged();
                         }
                         if (pageNum > 1) {
-                            cffrecyclerView.setNoMore(true);
+                            mRecyclerView.setNoMore(true);
                         }
                     }
                 } else {
@@ -278,12 +275,12 @@ public class BillActivity extends AbsActivity {
                     // A non-zero code is handled the same way as an empty page.
                     if (pageNum == 1) {
                         mDataList.clear();
-                        cffrecyclerView.setNoMore(false);
-                        cffrecyclerView.refreshComplete();
+                        mRecyclerView.setNoMore(false);
+                        mRecyclerView.refreshComplete();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (pageNum > 1) {
-                        cffrecyclerView.setNoMore(true);
+                        mRecyclerView.setNoMore(true);
                     }
                 }
             }
@@ -293,12 +290,12 @@ public class BillActivity extends AbsActivity {
                 // A failed request is handled the same way as an empty page.
                 if (pageNum == 1) {
                     mDataList.clear();
-                    cffrecyclerView.setNoMore(false);
-                    cffrecyclerView.refreshComplete();
+                    mRecyclerView.setNoMore(false);
+                    mRecyclerView.refreshComplete();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (pageNum > 1) {
-                    cffrecyclerView.setNoMore(true);
+                    mRecyclerView.setNoMore(true);
                 }
             }
         });

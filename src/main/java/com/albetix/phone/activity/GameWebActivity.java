@@ -129,9 +129,9 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
                         JSONArray array = obj.getJSONArray("platArray");
                         // Only the first platform is taken; the loop breaks after one element.
                         for (Object o : array) {
-                            JSONObject jsonOj = (JSONObject) o;
-                            mPlatMoney = jsonOj.getFloatValue("coin");
-                            platName = jsonOj.getString("name");
+                            JSONObject plat = (JSONObject) o;
+                            mPlatMoney = plat.getFloatValue("coin");
+                            platName = plat.getString("name");
                             break;
                         }
                     } catch (Exception e) {
@@ -177,12 +177,12 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
         // params, so mainLayout must already hold at least two children.
         if(null != LongVideoActivity.webView){
             mWebView = LongVideoActivity.webView;
-            ViewGroup vgP = (ViewGroup)mWebView.getParent();
-            if(null != vgP){
-                vgP.removeView(mWebView);
+            ViewGroup oldParent = (ViewGroup)mWebView.getParent();
+            if(null != oldParent){
+                oldParent.removeView(mWebView);
             }
-            RelativeLayout rlT = (RelativeLayout)findViewById(R.id.mainLayout);
-            rlT.addView(LongVideoActivity.webView , 2 , layoutParams);
+            RelativeLayout mainLayout = findViewById(R.id.mainLayout);
+            mainLayout.addView(LongVideoActivity.webView , 2 , layoutParams);
         }
 
         mWebView.setWebViewClient(new GenericWebViewClient() {
@@ -280,12 +280,12 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     if((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0){
-                        hidenNavigationBar();
+                        hideNavigationBar();
                     }
                 }
             };
 
-    private void hidenNavigationBar() {
+    private void hideNavigationBar() {
         Window window = getWindow();
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -355,7 +355,6 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     /**
@@ -433,15 +432,15 @@ public class GameWebActivity extends AbsActivity implements View.OnClickListener
             }
         }, 300);
 
-        deleyHander.postDelayed(runnable, 1000);
+        delayHandler.postDelayed(reenableLockRunnable, 1000);
     }
 
     /**
      * A new post does not cancel an earlier one, so with quick repeated taps the lock is
      * re-enabled 1000 ms after the first tap.
      */
-    private Handler deleyHander = new Handler();
-    private Runnable runnable = new Runnable() {
+    private Handler delayHandler = new Handler();
+    private Runnable reenableLockRunnable = new Runnable() {
         public void run() {
             AppConfig.getInstance().setDisableLock(false);
 

@@ -41,9 +41,9 @@ public class PatternCheckingActivity extends AbsActivity {
     public void main() {
         setTitle(WordUtil.getString(R.string.activity_patterncheck_title));
         findViewById(R.id.btn_back).setVisibility(View.GONE);
-        patternIndicatorView = (PatternIndicatorView) super.findViewById(R.id.patternIndicatorView);
-        patternLockerView = (PatternLockerView) super.findViewById(R.id.patternLockerView);
-        textMsg = (TextView) super.findViewById(R.id.textMsg);
+        patternIndicatorView = super.findViewById(R.id.patternIndicatorView);
+        patternLockerView = super.findViewById(R.id.patternLockerView);
+        textMsg = super.findViewById(R.id.textMsg);
 
         tvForgetPw = findViewById(R.id.tvForgetPw);
         tvForgetPw.setOnClickListener(new View.OnClickListener() {
@@ -73,9 +73,9 @@ public class PatternCheckingActivity extends AbsActivity {
             @Override
             public void onComplete(@NonNull PatternLockerView view, @NonNull List<Integer> hitList) {
                 // Holds the negation of isOk, which is the flag both views receive.
-                boolean resolved = !PatternCheckingActivity.this.isPatternOk(hitList);
-                view.updateStatus(resolved);
-                patternIndicatorView.updateState(hitList, resolved);
+                boolean isError = !PatternCheckingActivity.this.isPatternOk(hitList);
+                view.updateStatus(isError);
+                patternIndicatorView.updateState(hitList, isError);
                 PatternCheckingActivity.this.updateMsg();
             }
 

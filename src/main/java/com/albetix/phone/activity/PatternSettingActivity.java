@@ -59,9 +59,9 @@ public class PatternSettingActivity extends AbsActivity {
         // any other way therefore still uses up the first showing, and onCheckStart will not open
         // the screen again.
         SpUtil.getInstance().setBooleanValue("isFirstMine" + AppConfig.getInstance().getUserBean().getId(), false);
-        patternIndicatorView = (PatternIndicatorView) super.findViewById(R.id.patternIndicatorView);
-        patternLockerView = (PatternLockerView) super.findViewById(R.id.patternLockerView);
-        textMsg = (TextView) super.findViewById(R.id.textMsg);
+        patternIndicatorView = super.findViewById(R.id.patternIndicatorView);
+        patternLockerView = super.findViewById(R.id.patternLockerView);
+        textMsg = super.findViewById(R.id.textMsg);
         patternLockerView.setOnPatternChangedListener(new OnPatternChangeListener() {
             @Override
             public void onStart(@NonNull PatternLockerView view) {
@@ -76,9 +76,9 @@ public class PatternSettingActivity extends AbsActivity {
             @Override
             public void onComplete(@NonNull PatternLockerView view, @NonNull List<Integer> hitList) {
                 // Holds the negation of isOk, which is the flag both views receive.
-                boolean resolved = !PatternSettingActivity.this.isPatternOk(hitList);
-                view.updateStatus(resolved);
-                patternIndicatorView.updateState(hitList, resolved);
+                boolean isError = !PatternSettingActivity.this.isPatternOk(hitList);
+                view.updateStatus(isError);
+                patternIndicatorView.updateState(hitList, isError);
                 PatternSettingActivity.this.updateMsg();
             }
 

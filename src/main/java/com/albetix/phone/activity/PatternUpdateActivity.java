@@ -71,11 +71,11 @@ public class PatternUpdateActivity extends AbsActivity {
             */
            @Override
            public void onComplete(@NonNull PatternLockerView view, @NonNull List<Integer> pattern) {
-               // isok is the negation of the helper's verdict, so it is true exactly when
+               // isError is the negation of the helper's verdict, so it is true exactly when
                // validation failed. That value drives both the locker view and the indicator.
-               boolean isok = !isPatternOk(pattern);
-               view.updateStatus(isok);
-               patternIndicatorView.updateState(pattern, isok);
+               boolean isError = !isPatternOk(pattern);
+               view.updateStatus(isError);
+               patternIndicatorView.updateState(pattern, isError);
 
                // Must run after isPatternOk, because the message and its colour come from the
                // helper state that call just set.

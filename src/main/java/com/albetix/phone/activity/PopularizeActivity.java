@@ -76,26 +76,26 @@ public class PopularizeActivity extends AbsActivity implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     @Override
     public void main() {
-        mTotalReward = (TextView) findViewById(R.id.tv_total_reward);
-        mTitle = (TextView) findViewById(R.id.left_title);
+        mTotalReward = findViewById(R.id.tv_total_reward);
+        mTitle = findViewById(R.id.left_title);
         mTitle.setText(WordUtil.getString(R.string.myRechargeCoinVC_Promotion));
 
 
-        mInviteCount = (TextView) findViewById(R.id.tv_invite_count);
-        mInviteGot = (TextView) findViewById(R.id.tv_invite_got);
+        mInviteCount = findViewById(R.id.tv_invite_count);
+        mInviteGot = findViewById(R.id.tv_invite_got);
 
-        mTotalCharge = (TextView) findViewById(R.id.tv_charge);
-        mTotalChargeGot = (TextView) findViewById(R.id.tv_charge_got);
+        mTotalCharge = findViewById(R.id.tv_charge);
+        mTotalChargeGot = findViewById(R.id.tv_charge_got);
 
-        mChargeIntoCount = (TextView) findViewById(R.id.tv_charge_into_cost);
-        mWithdrawCount = (TextView) findViewById(R.id.tv_withdraw_cost);
-        mWithdrawing = (TextView) findViewById(R.id.tv_withdrawing_cost);
+        mChargeIntoCount = findViewById(R.id.tv_charge_into_cost);
+        mWithdrawCount = findViewById(R.id.tv_withdraw_cost);
+        mWithdrawing = findViewById(R.id.tv_withdrawing_cost);
 
-        mRule = (TextView) findViewById(R.id.tv_rule);
+        mRule = findViewById(R.id.tv_rule);
 
-        mBtnOperate1 = (TextView) findViewById(R.id.btn_operate_1);
-        mBtnOperate2 = (TextView) findViewById(R.id.btn_operate_2);
-        mBtnCopyUrl = (Button) findViewById(R.id.button_copy_url);
+        mBtnOperate1 = findViewById(R.id.btn_operate_1);
+        mBtnOperate2 = findViewById(R.id.btn_operate_2);
+        mBtnCopyUrl = findViewById(R.id.button_copy_url);
 
         mBtnCopyUrl.setOnClickListener(this);
         mBtnOperate1.setOnClickListener(this);
@@ -159,8 +159,7 @@ public class PopularizeActivity extends AbsActivity implements View.OnClickListe
 
                         mShareUrl = data.getString("invite_url");
 
-                        String rule = data.getString("invite_rule");
-                        mRule.setText(rule);
+                        mRule.setText(data.getString("invite_rule"));
 
                         // Assigned last, so it is non-null only once every field above was read
                         // without throwing.
@@ -208,8 +207,8 @@ public class PopularizeActivity extends AbsActivity implements View.OnClickListe
                                 // The typed amount is converted with exchangeCoin and compared
                                 // against leftCoin. Input that cannot be converted or parsed
                                 // throws, and the catch below closes the dialog with no message.
-                                String code = AppConfig.getInstance().exchangeCoin(content);
-                                if (Double.valueOf(code) > leftCoin) {
+                                String amount = AppConfig.getInstance().exchangeCoin(content);
+                                if (Double.valueOf(amount) > leftCoin) {
 
                                     // Over the balance, the dialog stays open. The toast is shown
                                     // only when region exchange info exists, since its currency
@@ -219,9 +218,7 @@ public class PopularizeActivity extends AbsActivity implements View.OnClickListe
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    // The callback's own code parameter shadows the converted
-                                    // amount string inside this block.
-                                    HttpUtil.chargeInto(code, new HttpCallback() {
+                                    HttpUtil.chargeInto(amount, new HttpCallback() {
                                         @Override
                                         public void onSuccess(int code, String msg, String[] info) {
                                             if (code == 0 && info.length > 0) {
