@@ -304,7 +304,7 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
         final Handler mHandler = new Handler();
         public GifImageView ivLivingGif;
         private View ivLivingbg;
-        Runnable r = new Runnable() {
+        Runnable shakeRunnable = new Runnable() {
             @Override
             public void run() {
                 CommonUtil.startShakeByPropertyAnim(mRedPacket, 1, 1, 16, 2000);
@@ -332,12 +332,12 @@ public class HomeGameAdapter extends RecyclerView.Adapter {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    mHandler.postDelayed(r, 200);
+                    mHandler.postDelayed(shakeRunnable, 200);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    mHandler.removeCallbacks(r);
+                    mHandler.removeCallbacks(shakeRunnable);
                 }
             });
             ivLivingGif = view.findViewById(R.id.ivLiving);

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,7 +33,7 @@ public class RewardsCenterListAdapter extends BaseQuickAdapter<RewardsCenterBean
     @Override
     public void convert(BaseViewHolder helper, RewardsCenterBean item) {
         helper.setText(R.id.tvTitle, item.getTitle());
-        ImgLoader.display(item.getIcon(), (ImageView) helper.getView(R.id.tvIcon), R.mipmap.ic_default_gametype_nor);
+        ImgLoader.display(item.getIcon(), helper.getView(R.id.tvIcon), R.mipmap.ic_default_gametype_nor);
         // A null progress or a total of 0 hides the bar, which also keeps the modulo below from
         // dividing by zero.
         if (item.getProgress() != null && item.getProgress().getTotal() != 0) {

@@ -93,12 +93,12 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        FragmentGameCenterOldBaseBinding inflate = FragmentGameCenterOldBaseBinding.inflate(inflater, container, false);
+        FragmentGameCenterOldBaseBinding binding = FragmentGameCenterOldBaseBinding.inflate(inflater, container, false);
         // mTitle must be set before initView(), which assigns its callback.
-        this.mTitle = inflate.titleBar;
-        mRootBinding = inflate;
+        this.mTitle = binding.titleBar;
+        mRootBinding = binding;
         initView();
-        return inflate.getRoot();
+        return binding.getRoot();
     }
 
     @Override
@@ -245,7 +245,6 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
                 // showing.
                 onShowBetFragment(mBettingConfirmFragment);
 
-                GameChipAdapter chipAdapter = BaseGameCenterPOldStyleFragment.this.chipAdapter;
                 // Every selected option gets the amount of the chip selected at that moment. For
                 // example, three options with a chip of 10 give [10, 10, 10].
                 int chipAmount = chipAdapter.getItem(chipAdapter.getCurrentPos()).getAmount();
@@ -285,17 +284,15 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
     }
 
     private boolean isShowTrendLayoutTitle(String type) {
-        boolean isMarkNiuNiu = type.equals("26")
-                || type.equals("27")
-                || type.equals("14")
-                || type.equals("6")
-                || type.equals("11")
+        return type.equals(GameType.SIC_BO.type)
+                || type.equals(GameType.SIC_BO_THREE.type)
+                || type.equals(GameType.ONE_CAR.type)
+                || type.equals(GameType.SHISHI.type)
+                || type.equals(GameType.SHISHI_THREE.type)
                 || type.equals(GameType.NIUNIU.type)
                 || type.equals(GameType.MARK_SIX.type) //六合彩
                 || type.equals(GameType.MARK_SIX_HK.type) //六合彩
                 || type.equals(GameType.MARK_SIX_MC.type); //六合彩
-
-        return isMarkNiuNiu;
     }
 
     private void initTrend() {
@@ -304,10 +301,10 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
         // The trend section is set up only for the listed game type codes. A null type or any
         // other type returns here, with the condition listeners already attached.
         if (getGameType() == null
-                || !(getGameType().equals("26") || getGameType().equals("27") || getGameType().equals(GameType.BACAARAT.type) || getGameType().equals(GameType.MARK_SIX.type)
-                 || getGameType().equals("30") || getGameType().equals("31")  || getGameType().equals("29") || getGameType().equals("14")
-                 || getGameType().equals("6") || getGameType().equals("11") || getGameType().equals("10") || getGameType().equals("8")
-                 || getGameType().equals("7") || getGameType().equals("32"))) {
+                || !(getGameType().equals(GameType.SIC_BO.type) || getGameType().equals(GameType.SIC_BO_THREE.type) || getGameType().equals(GameType.BACAARAT.type) || getGameType().equals(GameType.MARK_SIX.type)
+                 || getGameType().equals(GameType.MARK_SIX_MC.type)  || getGameType().equals(GameType.WHEEL.type) || getGameType().equals(GameType.ONE_CAR.type)
+                 || getGameType().equals(GameType.SHISHI.type) || getGameType().equals(GameType.SHISHI_THREE.type) || getGameType().equals(GameType.JINHUA.type) || getGameType().equals(GameType.NIUNIU.type)
+                 || getGameType().equals(GameType.DRAGON_TIGER.type) || getGameType().equals(GameType.MARK_SIX_HK.type))) {
             return;
         }
 
@@ -392,7 +389,7 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
     private void initRecordView() {
         //投注记录
         mRootBinding.rvBettingRecord.setType(getGameType());
-        mRootBinding.rvBettingRecord.setCallback((p, t) -> mBaseViewModel.getBettingRecord(p));
+        mRootBinding.rvBettingRecord.setCallback((page, type) -> mBaseViewModel.getBettingRecord(page));
         mBaseViewModel.betRecordData.observe(getViewLifecycleOwner(), list -> {
             mRootBinding.rvBettingRecord.setBetRecordData(list);
 
@@ -408,7 +405,7 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
 
         //开奖记录
         mRootBinding.rvLotteryResult.setType(getGameType());
-        mRootBinding.rvLotteryResult.setCallback((p, t) -> mBaseViewModel.getLotteryRecord(p));
+        mRootBinding.rvLotteryResult.setCallback((page, type) -> mBaseViewModel.getLotteryRecord(page));
         mBaseViewModel.lotteryRecordData.observe(getViewLifecycleOwner(), list -> {
             mRootBinding.rvLotteryResult.setLotteryData(list);
 
@@ -462,8 +459,8 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
             mBettingConfirmFragment.setTitleSt(mTitleText);
             mBettingConfirmFragment.setBalance(mBalance);
             ArrayList<Integer> amountList = new ArrayList<>();
-            for (int i1 = 0; i1 < selectionList.size(); i1++) {
-                amountList.add(list.get(i1).getAmount());
+            for (int i = 0; i < selectionList.size(); i++) {
+                amountList.add(list.get(i).getAmount());
             }
             mBettingConfirmFragment.setAmount(amountList);
             mBettingConfirmFragment.setList(selectionList);
@@ -655,12 +652,12 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
         mBaseViewModel.getBettingRecord(1);
     }
 
-    private void setCoin(String str) {
+    private void setCoin(String balance) {
         // If currency conversion throws, the raw balance string is shown instead.
         try {
-            mRootBinding.tvBalance.setText(AppConfig.getInstance().exchangeLocalMoney(str, true));
+            mRootBinding.tvBalance.setText(AppConfig.getInstance().exchangeLocalMoney(balance, true));
         } catch (Exception e) {
-            mRootBinding.tvBalance.setText(str);
+            mRootBinding.tvBalance.setText(balance);
         }
     }
 }

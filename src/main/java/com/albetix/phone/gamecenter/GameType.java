@@ -1,8 +1,7 @@
 package com.albetix.phone.gamecenter;
 
 /**
- * The old-style games, each with the server's lotteryType code. Codes with trend condition choices
- * (ShiShi, OneCar, SicBo) are the ones the fragment lists by number.
+ * The old-style games, each with the server's lotteryType code.
  */
 public enum GameType {
     BACAARAT("28"),

@@ -180,8 +180,8 @@ public class HomeGameAdapterTest {
         setUp();
         HomeGameAdapter.ViewHolderLive holder = (HomeGameAdapter.ViewHolderLive) rv.getChildViewHolder(show(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(holder.mHandler.hasCallbacks(holder.r));
+        assertTrue(holder.mHandler.hasCallbacks(holder.shakeRunnable));
         activity.setContentView(new View(activity));
-        assertFalse(holder.mHandler.hasCallbacks(holder.r));
+        assertFalse(holder.mHandler.hasCallbacks(holder.shakeRunnable));
     }
 }

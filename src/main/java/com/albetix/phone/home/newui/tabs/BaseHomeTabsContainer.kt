@@ -105,10 +105,6 @@ abstract class BaseHomeTabsContainer @JvmOverloads constructor(
             if (child != null) tabList.add(TabData(tag.tag_name, child))
         }
 
-        toString()
-        tags.map { it.tag_name }.toString()
-        tabList.map { it.title }.toString()
-
         initView(tabList)
     }
 

@@ -1,1 +1,0 @@
-package com.albetix.phone.home.newui
