@@ -75,7 +75,7 @@ public class SkyShield {
                 if (manager == null) {
                     manager = new SkyShield();
                     // The restart flag starts cleared, so SkyShield_stop can act straight away.
-                    manager.setReStarCalled(false);
+                    manager.setReStartCalled(false);
                     SkyShieldTool.getInstance().application = application;
                     SkyShieldTool.getInstance().appId = appId;
                     SkyShieldTool.getInstance().initConfig();
@@ -179,14 +179,14 @@ public class SkyShield {
     /**
      * 是否触发了重启
      */
-    private boolean reStarCalled;
+    private boolean reStartCalled;
 
-    private boolean isReStarCalled() {
-        return reStarCalled;
+    private boolean isReStartCalled() {
+        return reStartCalled;
     }
 
-    final void setReStarCalled(boolean reStarCalled) {
-        this.reStarCalled = reStarCalled;
+    final void setReStartCalled(boolean reStartCalled) {
+        this.reStartCalled = reStartCalled;
     }
 
     public void SkyShield_reload(final CheckModel check, final SkyShieldResultCallBack callBack, final SkyShieldLogcatCallBack logcatCallBack) {
@@ -199,10 +199,10 @@ public class SkyShield {
      * SkyShield_stop does nothing.
      */
     public void SkyShield_restart() {
-        setReStarCalled(true);
-        if (mDeleyReleaseHandler != null) {
-            mDeleyReleaseHandler.removeMessages(0);
-            mDeleyReleaseHandler.sendEmptyMessageDelayed(0, 10000);
+        setReStartCalled(true);
+        if (mDelayReleaseHandler != null) {
+            mDelayReleaseHandler.removeMessages(0);
+            mDelayReleaseHandler.sendEmptyMessageDelayed(0, 10000);
         }
         SkyShieldTool.getInstance().resumeProxy();
     }
@@ -229,7 +229,7 @@ public class SkyShield {
      * Has no effect within 10 seconds of a SkyShield_restart.
      */
     public void SkyShield_stop() {
-        if (!SkyShield.getInstance().isReStarCalled()) {
+        if (!SkyShield.getInstance().isReStartCalled()) {
             Dunsdk.stop();
             SkyShieldTool.getInstance().stopProxies();
         }
@@ -315,11 +315,11 @@ public class SkyShield {
     /**
      * Runs on the main looper; any message clears the restart flag.
      */
-    private Handler mDeleyReleaseHandler = new Handler(Looper.getMainLooper()) {
+    private Handler mDelayReleaseHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SkyShield.getInstance().setReStarCalled(false);
+            SkyShield.getInstance().setReStartCalled(false);
         }
     };
 

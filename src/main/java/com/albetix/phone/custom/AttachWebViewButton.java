@@ -132,8 +132,8 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                     }});
                 }
                 // Every finger-up restarts the 3-second auto-collapse.
-                mHandler.removeCallbacks(delayRunnabale);
-                mHandler.postDelayed(delayRunnabale, DELAY);
+                mHandler.removeCallbacks(delayRunnable);
+                mHandler.postDelayed(delayRunnable, DELAY);
                 break;
 
             case MotionEvent.ACTION_DOWN:
@@ -142,7 +142,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
                 mLastRawY = rawY;
 
                 // Any pending auto-collapse is cancelled while the finger is down.
-                mHandler.removeCallbacks(delayRunnabale);
+                mHandler.removeCallbacks(delayRunnable);
                 lastAction = MotionEvent.ACTION_DOWN;
                 break;
         }
@@ -158,8 +158,8 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
             toggleView();
         } else {
             // Tapping a menu icon through this path also restarts the auto-collapse delay.
-            mHandler.removeCallbacks(delayRunnabale);
-            mHandler.postDelayed(delayRunnabale, DELAY);
+            mHandler.removeCallbacks(delayRunnable);
+            mHandler.postDelayed(delayRunnable, DELAY);
             mOnClickListener.onClick(view);
         }
     }
@@ -338,7 +338,7 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
 
 
     private Handler mHandler=new Handler(Looper.getMainLooper());
-    private Runnable delayRunnabale=new Runnable() {
+    private Runnable delayRunnable=new Runnable() {
         @Override
         public void run() {
            toggleViewAim(false);
@@ -440,8 +440,8 @@ public class AttachWebViewButton extends LinearLayout implements View.OnClickLis
             }});
             toggleViewAim(true);
             // Expanding starts the 3-second auto-collapse timer.
-            mHandler.removeCallbacks(delayRunnabale);
-            mHandler.postDelayed(delayRunnabale, DELAY);
+            mHandler.removeCallbacks(delayRunnable);
+            mHandler.postDelayed(delayRunnable, DELAY);
         }
     }
 

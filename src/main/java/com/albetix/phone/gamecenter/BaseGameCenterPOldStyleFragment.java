@@ -591,8 +591,8 @@ public abstract class BaseGameCenterPOldStyleFragment extends Fragment implement
 
             @Override
             public void onloLSTZClick() {
-                MyBetFragment frament = new MyBetFragment();
-                frament.show(getChildFragmentManager(), "MyBetFragment");
+                MyBetFragment fragment = new MyBetFragment();
+                fragment.show(getChildFragmentManager(), "MyBetFragment");
             }
 
             @Override
